@@ -1,0 +1,22 @@
+package com.ralvelio.shop.presenter
+
+import com.zalnetia.core.db.ShopCategoryModel
+import com.zalnetia.core.db.model.ShopOfferModel
+import com.zalnetia.core.screens.BaseView
+import moxy.viewstate.strategy.OneExecutionStateStrategy
+import moxy.viewstate.strategy.StateStrategyType
+
+/**
+ * Every ShopView command is delivered once and dropped after delivery.
+ */
+@StateStrategyType(OneExecutionStateStrategy::class)
+interface ShopView : BaseView {
+    /**
+     * A mutable list is required because the presenter passes the repository's list as it is.
+     */
+    fun initCategories( categories:MutableList<ShopCategoryModel>)
+
+    fun initOffersRx(offers:List<ShopOfferModel>)
+
+    fun onClickSelectedOffer(offer: ShopOfferModel)
+}

@@ -1,0 +1,27 @@
+package com.zalnetia.api.models.request
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Gson serializes each field under its SerializedName key, so renaming a Kotlin property is safe
+ * but changing a key changes the JSON body; dateOfBirth is the only nullable field.
+ */
+data class UpdateUserProfileRequest(
+    @SerializedName("UserId") val userId: String,
+    @SerializedName("Msn") val msn: String,
+    @SerializedName("DateOfBirth") val dateOfBirth: String?,
+    @SerializedName("Culture") val culture: String,
+    @SerializedName("ApprovedConsents") val approvedConsents: List<Long>,
+    @SerializedName("RevokedConsents") val revokedConsents: List<Long>,
+    @SerializedName("UserGroups") val userGroups: List<UpdateUserGroupModel>
+) {
+
+    /**
+     * isUserMember is sent as a String, not a Boolean.
+     */
+    data class UpdateUserGroupModel(
+        @SerializedName("GroupId") val groupId: String,
+        @SerializedName("IsUserMember") val isUserMember: String,
+        @SerializedName("UserCode") val userCode: String,
+    )
+}

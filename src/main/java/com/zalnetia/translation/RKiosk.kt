@@ -1,0 +1,6 @@
+package com.zalnetia.translation
+
+/**
+ * The fileName given here is what setTranslation(String) matches against.
+ */
+object RKiosk : TranslationConfiguration("RALVELIO.json")
