@@ -139,9 +139,9 @@ class LiquidBarcodeServiceImpl(
         return api.getRatingsStoreStatistics(storeId, getHeaders("$storeId"))
     }
 
-    override fun getReceipts(userId: String, after: String?): Single<GetReceiptsResponse> {
-        // The nullable after cursor is sent but is not part of the signature.
-        return api.getReceipts(userId, after, getHeaders(userId))
+    override fun getReceipts(userId: String, dateFrom: String): Single<GetReceiptsResponse> {
+        // The dateFrom filter is sent but is not part of the signature.
+        return api.getReceipts(userId, dateFrom, getHeaders(userId))
     }
 
     override fun getShopOffers(userId: String): Single<GetShopCategoriesResponse> {
