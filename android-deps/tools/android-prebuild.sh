@@ -19,7 +19,8 @@ mkdir -p "$AAR" "$T/classes/com/android/tools" "$T/generated-sources/r" "$ASSETS
 for f in "$T"/aar-files/*.aar; do
   n=$(basename "$f" .aar); mkdir -p "$AAR/$n"
   unzip -qo "$f" -d "$AAR/$n" 'classes.jar' 'res/*' 'assets/*' 'AndroidManifest.xml' 2>/dev/null || true
-  if [ -f "$AAR/$n/classes.jar" ]; then unzip -qo "$AAR/$n/classes.jar" -d "$T/classes"; fi
+  # SlidingUpPanel's classes (library-3.4.0.aar) come relocated to AndroidX from slidinguppanel-androidx
+  if [ -f "$AAR/$n/classes.jar" ] && [ "$n" != library-3.4.0 ]; then unzip -qo "$AAR/$n/classes.jar" -d "$T/classes"; fi
 done
 rm -f "$T/classes/META-INF/MANIFEST.MF"
 python3 "$HERE/sanitize_res.py" "$AAR"

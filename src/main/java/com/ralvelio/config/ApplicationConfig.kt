@@ -5,12 +5,13 @@ import com.zalnetia.translation.RKiosk
 
 class ApplicationConfig : CoreConfiguration {
 
-    override val baseUrl = "https://api.example/v1/"
+    // The server can be pointed elsewhere with the system property ralvelio.baseUrl (e.g. the stub server)
+    override val baseUrl = System.getProperty("ralvelio.baseUrl") ?: "https://api.example/v1/"
 
     override val salt = "SALT_PLACEHOLDER"
 
-    override val translationUrl =
-        "http://resources.example/appresources/translations/translations.json"
+    override val translationUrl = System.getProperty("ralvelio.translationUrl")
+        ?: "http://resources.example/appresources/translations/translations.json"
 
     override val fileName = RKiosk.fileName
 

@@ -373,7 +373,7 @@ abstract class CouponsFragment : BaseMvpFragment(), CouponsView, CountryView {
 
     override fun restring(layout: View): View = layout
 
-    override fun showCountryCodes(codes: List<CCPCountry>) {
+    override fun showCountryCodes(codes: List<CCPCountry?>?) {
         countryCodes?.adapter = CountriesAdapter(context!!, codes)
         countryCodes?.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onNothingSelected(parent: AdapterView<*>?) {
@@ -517,8 +517,8 @@ abstract class CouponsFragment : BaseMvpFragment(), CouponsView, CountryView {
         fun isShareable(position: Int): Boolean {
             // The emptiness check keeps an empty list safe, but a position past the end of a
             // non-empty list still throws.
-            return items.isNotEmpty() && (items[position].shareType == Coupon.ShareType.Shareable
-                    || items[position].shareType == Coupon.ShareType.ShareAndCare)
+            return items.isNotEmpty() && (items[position].shareType == Coupon.ShareType.Shareable.name
+                    || items[position].shareType == Coupon.ShareType.ShareAndCare.name)
         }
     }
 

@@ -149,11 +149,11 @@ class InviteFragment : BaseMvpFragment(), InviteView, CountryView {
         }
         // 500 ms debounce stops a double tap from sending two invites.
         requireView().findViewById<CircularProgressButton>(R.id.invite).setOnClickListener(object : DebouncedOnClickListener(500) {
-            override fun onDebouncedClick(v: View?) {
+            override fun onDebouncedClick(v: View) {
                 // The presenter builds the full number from the selected country and this text, so
-                // it must be set before reading presenterCountry.phone on the next line.
+                // it must be set before reading presenterCountry.getPhone() on the next line.
                 presenterCountry.onPhoneSelected(requireView().findViewById<EditText>(R.id.phoneNumber).text.toString().trim())
-                presenter.onInviteClicked(presenterCountry.phone)
+                presenter.onInviteClicked(presenterCountry.getPhone())
                 // Stays disabled until showSms, showMessage or showError turns it back on.
                 requireView().findViewById<CircularProgressButton>(R.id.invite).isEnabled = false
             }
@@ -170,7 +170,7 @@ class InviteFragment : BaseMvpFragment(), InviteView, CountryView {
         return super.restring(layout)
     }
 
-    override fun showCountryCodes(codes: List<CCPCountry>) {
+    override fun showCountryCodes(codes: List<CCPCountry?>?) {
         requireView().findViewById<Spinner>(R.id.countryCodes).adapter = CountriesAdapter(requireContext(), codes)
         requireView().findViewById<Spinner>(R.id.countryCodes).onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {

@@ -218,8 +218,8 @@ class MainActivity : BaseMvpActivity(), AppBarConfiguration.OnNavigateUpListener
         return MainPresenter(get(), get())
     }
 
-    override fun showProgress(show: Boolean, callee: String) {
-        progressMap[callee] = show
+    override fun showProgress(show: Boolean, callee: String?) {
+        progressMap[callee ?: ""] = show
         progressBar.setVisible(progressMap.atLeastOneTrue())
         // The empty listener lets the visible progress bar consume taps, so views underneath
         // cannot be clicked while loading.

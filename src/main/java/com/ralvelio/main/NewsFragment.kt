@@ -34,7 +34,7 @@ class NewsFragment : CouponsFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The scheduleId comes from navigation args; with no arguments null is passed.
-        setSelectedScheduleId(arguments?.let { NewsFragmentArgs.fromBundle(it) }?.scheduleId)
+        selectedScheduleId = arguments?.let { NewsFragmentArgs.fromBundle(it) }?.scheduleId
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

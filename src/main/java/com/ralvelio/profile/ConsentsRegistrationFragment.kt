@@ -51,7 +51,7 @@ open class ConsentsRegistrationFragment : ConsentsSettingsFragment() {
         super.onPrepareOptionsMenu(menu)
         // The translated title is set each time the menu is prepared, overriding the menu resource
         // text.
-        menu.findItem(R.id.done)?.title = AppStrings.getDone()
+        menu.findItem(R.id.done)?.title = AppStrings.done
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -61,7 +61,7 @@ open class ConsentsRegistrationFragment : ConsentsSettingsFragment() {
         // then.
         showProgress(true)
         (activity as? AppCompatActivity)?.setSupportActionBar(requireView().findViewById(R.id.toolbar))
-        requireView().findViewById<Toolbar>(R.id.toolbar)?.title = AppStrings.getTitleConsentsPermissions()
+        requireView().findViewById<Toolbar>(R.id.toolbar)?.title = AppStrings.titleConsentsPermissions
     }
 
     /**

@@ -132,7 +132,7 @@ open class ConsentsSettingsFragment : BaseMvpFragment(), ConsentsSettingsView {
 
             // A pending local change overrides the stored state. Consents missing from the map
             // fall back to the stored state being GIVEN.
-            presenter.updatedConsent?.let {
+            presenter.getUpdatedConsent()?.let {
                 if (it.isNotEmpty()) {
                     switch.isChecked = it[consent.data.consentId] ?:
                             (ConsentState.fromValue(consent.state) == ConsentState.GIVEN)

@@ -46,8 +46,8 @@ class ProfileFragment : BaseMvpFragment(), ProfileView {
     @ProvidePresenter
     fun providePresenter(): ProfilePresenter = getKoin().rootScope.get()
 
-    override fun showUser(user: User) {
-        valuePhoneNumber.text = user.phoneNumber
+    override fun showUser(user: User?) {
+        valuePhoneNumber.text = user!!.phoneNumber
         valueBirthday.text = Dates.formatBirthday(user.birthday)
 
         val cards = user.paymentMethods
@@ -71,11 +71,11 @@ class ProfileFragment : BaseMvpFragment(), ProfileView {
 
     }
 
-    override fun initConsents(consents: List<Consent>) {
+    override fun initConsents(consents: List<Consent>?) {
         itemPrivacyPolicy.setOnClickListener {
             // Only the consent named "Master" is used; if none exists, title and content are
             // passed as null.
-            val consent = consents.find { it.name == "Master" }
+            val consent = consents?.find { it.name == "Master" }
             val content = consent?.data?.description
             val title = consent?.data?.title
 
@@ -97,13 +97,13 @@ class ProfileFragment : BaseMvpFragment(), ProfileView {
         }
     }
 
-    override fun showGroups(groups: List<Group>) {
+    override fun showGroups(groups: List<Group>?) {
         val context = view?.context ?: return
 
         // Views are rebuilt from scratch each time, so repeated calls never duplicate rows.
         groupsContainer.removeAllViews()
 
-        groups
+        groups!!
                 .map { group -> inflateGroupView(context, group) }
                 .forEachIndexed { index, view ->
                     // Do not place a separator before the first element

@@ -18,8 +18,7 @@ import com.ralvelio.main.MainActivity
  * once the page reaches the registration success address.
  */
 class WebMyPageFragment: BaseMvpFragment()  {
-    private val layoutId: Int = R.layout.fragment_shop_web_view
-    override fun getLayoutId(): Int = layoutId
+    override val layoutId: Int = R.layout.fragment_shop_web_view
     lateinit var webView: WebView
     var webURL: String = ""
     /**

@@ -44,14 +44,14 @@ class SessionManager(context: Context) {
         editor.apply()
     }
 
-    fun isLoginFinished(): Boolean {
+    val isLoginFinished: Boolean get() {
         // Defaults to true, so a login counts as finished until startLogin is called.
         return pref.getBoolean(IS_LOGIN_FINISHED, true)
     }
 
 
     // Check for login
-    fun isLogin(): Boolean {
+    val isLogin: Boolean get() {
         return pref.getBoolean(IS_LOGIN, false)
     }
 
@@ -68,7 +68,7 @@ class SessionManager(context: Context) {
     /**
      * Get stored session data
      */
-    fun getUserId(): String? {
+    val userId: String? get() {
         return pref.getString(KEY_USER_ID, null)
     }
 
@@ -78,7 +78,7 @@ class SessionManager(context: Context) {
      */
     fun rewriteUserId() {
         val editor: SharedPreferences.Editor = oldPref.edit()
-        val oldUserId = getOldUserId()
+        val oldUserId = this.oldUserId
         editor.remove(OLD_KEY_USER_ID)
         editor.apply()
         // Only a stored legacy id is copied; otherwise the current session is left alone.
@@ -87,7 +87,7 @@ class SessionManager(context: Context) {
         }
     }
 
-    fun getOldUserId(): String? {
+    val oldUserId: String? get() {
         return oldPref.getString(OLD_KEY_USER_ID, null)
     }
 

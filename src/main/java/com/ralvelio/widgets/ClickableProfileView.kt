@@ -16,11 +16,9 @@ class ClickableProfileView : LinearLayout {
     private val tvTitle: TextView
     private val ivIcon: ImageView
 
-    var title: String
-        get() = tvTitle.text.toString()
-        set(title) {
-            tvTitle.text = title
-        }
+    fun setTitle(title: String) {
+        tvTitle.text = title
+    }
 
     fun setIcon(icon: Drawable) {
         ivIcon.setVisible(true)
@@ -55,7 +53,7 @@ class ClickableProfileView : LinearLayout {
             }
 
             typedArray.getString(R.styleable.ClickableProfileView_android_title)?.let {
-                title = it
+                setTitle(it)
             }
 
             // The size is read as an integer and applied in sp, defaulting to 16 sp.

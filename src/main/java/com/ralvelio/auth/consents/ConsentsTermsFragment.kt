@@ -99,9 +99,9 @@ class ConsentsTermsFragment : TermsFragment(), ConsentsSettingsView {
                 state = it.state,
                 mandatory = it.mandatory,
                 lastApprovedId = it.lastApproved?.id,
-                version = it.currentVersion.id,
-                miniInfo = it.currentVersion.title,
-                more = it.currentVersion.toConsentData()
+                currentVersionId = it.currentVersion.id,
+                currentVersionTitle = it.currentVersion.title,
+                data = it.currentVersion.toConsentData()
             )
         }
 
@@ -138,12 +138,12 @@ class ConsentsTermsFragment : TermsFragment(), ConsentsSettingsView {
     @ProvidePresenter
     fun providePresenterConsent(): ConsentsSettingsPresenter = getKoin().rootScope.get<ConsentsSettingsPresenter>()
 
-    override fun showContent(html: Spanned?, title: Spanned?) {
+    override fun showContent(html: Spanned, title: Spanned) {
         super.showContent(html, title)
         // The listener is set only once content is shown, so accept cannot fire before the terms
         // load.
         requireView().findViewById<TextView>(R.id.accept).setOnClickListener(object : DebouncedOnClickListener() {
-            override fun onDebouncedClick(v: View?) {
+            override fun onDebouncedClick(v: View) {
                 acceptConsent()
             }
 

@@ -24,13 +24,13 @@ import moxy.presenter.ProvidePresenter
 import org.koin.android.ext.android.getKoin
 
 class MasterConsentsFragment : BaseMvpFragment(), MasterConsentsFragmentView {
-    override fun getLayoutId(): Int = R.layout.fragment_master_consents
+    override val layoutId: Int = R.layout.fragment_master_consents
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Debouncing keeps a fast double tap from starting the consent load twice.
         requireView().findViewById<CircularProgressButton>(R.id.continueButton).setOnClickListener(object : DebouncedOnClickListener() {
-            override fun onDebouncedClick(v: View?) {
+            override fun onDebouncedClick(v: View) {
                 presenter.initConsents()
             }
 

@@ -140,7 +140,7 @@ class EnterPinFragment: BaseMvpFragment(), EnterPinFragmentView {
 
     // Debounced so repeated taps do not send the same PIN twice.
     sendPinButton.setOnClickListener(object : DebouncedOnClickListener() {
-      override fun onDebouncedClick(view: View?) {
+      override fun onDebouncedClick(view: View) {
         sendPinButton.startAnimation()
 
         val pin = password.text.toString()
@@ -214,7 +214,7 @@ class EnterPinFragment: BaseMvpFragment(), EnterPinFragmentView {
                         R.id.action_profile_to_consentsRegistration,
                         bundleOf(
                                 RegistrationActivity.PHONE_KEY to sharedViewModel.phone,
-                                RegistrationActivity.BIRTHDAY_KEY to presenter.getBirthday(),
+                                RegistrationActivity.BIRTHDAY_KEY to presenter.birthday,
                                 "arg_content" to sharedViewModel.initializeAppResponse,
                                 "registration_flow" to true
                         ),

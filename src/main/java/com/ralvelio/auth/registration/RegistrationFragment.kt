@@ -77,7 +77,7 @@ class RegistrationFragment : BaseMvpFragment(), RegistrationFragmentView {
     private lateinit var phoneNumberFlowable: Flowable<String>
     private lateinit var ageConfirmed: Flowable<Boolean>
 
-    override fun getLayoutId(): Int = R.layout.fragment_registration
+    override val layoutId: Int = R.layout.fragment_registration
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -133,12 +133,12 @@ class RegistrationFragment : BaseMvpFragment(), RegistrationFragmentView {
         requireView().findViewById<Spinner>(R.id.countryCodes).setSelection(index)
     }
 
-    override fun setInitialAppResponse(initResponse: InitializeAppResponse) {
+    override fun setInitialAppResponse(initResponse: InitializeAppResponse?) {
         requireView().findViewById<SwitchMaterial>(R.id.ageSwitch).isEnabled = true
 
         // Throws if no consent named "Master" exists or it has no minimum age text. The switch is
         // enabled just before, so it stays enabled even when this throws.
-        requireView().findViewById<TextView>(R.id.ageText).text = initResponse.consents.find { it.name == "Master" } ?.currentVersion?.minimumAgeText!!
+        requireView().findViewById<TextView>(R.id.ageText).text = initResponse?.consents?.find { it.name == "Master" } ?.currentVersion?.minimumAgeText!!
 
         sharedViewModel.initializeAppResponse = initResponse
     }
@@ -151,10 +151,10 @@ class RegistrationFragment : BaseMvpFragment(), RegistrationFragmentView {
     }
 
 
-    override fun showConsets(initResponse: InitializeAppResponse, birthDayTime: Long, phone: String) {
+    override fun showConsets(initResponse: InitializeAppResponse?, birthDayTime: Long, phone: String?) {
 
         val data = bundleOf(
-                RegistrationActivity.USER_ID_KEY to initResponse.userId,
+                RegistrationActivity.USER_ID_KEY to initResponse?.userId,
                 RegistrationActivity.PHONE_KEY to phone,
                 RegistrationActivity.BIRTHDAY_KEY to birthDayTime,
                 "arg_content" to initResponse
@@ -162,8 +162,8 @@ class RegistrationFragment : BaseMvpFragment(), RegistrationFragmentView {
         NavHostFragment.findNavController(this).navigate(R.id.action_phoneFragment_to_termsFragment, data)
     }
 
-    override fun showCountryCodes(codes: List<CCPCountry>) {
-        requireView().findViewById<Spinner>(R.id.countryCodes).adapter = CountriesAdapter(context!!, codes)
+    override fun showCountryCodes(codes: List<CCPCountry>?) {
+        requireView().findViewById<Spinner>(R.id.countryCodes).adapter = CountriesAdapter(context!!, codes!!)
         requireView().findViewById<Spinner>(R.id.countryCodes).onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onNothingSelected(parent: AdapterView<*>?) {
             }
@@ -213,7 +213,7 @@ class RegistrationFragment : BaseMvpFragment(), RegistrationFragmentView {
      * The shared view model carries these values to the PIN screen instead of navigation
      * arguments.
      */
-    override fun showEnterPinScreen(userId: String, birthDayTime: Long, consentId: Long, branchId: Long?) {
+    override fun showEnterPinScreen(userId: String?, birthDayTime: Long, consentId: Long, branchId: Long?) {
         sharedViewModel.userId = userId
         sharedViewModel.birthday = birthDayTime
         sharedViewModel.store = branchId
@@ -223,13 +223,13 @@ class RegistrationFragment : BaseMvpFragment(), RegistrationFragmentView {
     }
 
 
-    override fun showPinOnItsWayMessage(onPositiveButtonClick: () -> Unit) {
+    override fun showPinOnItsWayMessage(onPositiveButtonClick: (() -> Unit)?) {
         val alert = AlertDialog.Builder(requireContext(), R.style.DefaultAlertDialogStyle)
         alert.setMessage(AppStrings.pinOnItsWay)
         alert.setCancelable(false)
         alert.setPositiveButton(AppStrings.ok) { dialog, _ ->
             dialog.dismiss()
-            onPositiveButtonClick()
+            onPositiveButtonClick?.invoke()
         }
         alert.show()
     }
@@ -238,7 +238,7 @@ class RegistrationFragment : BaseMvpFragment(), RegistrationFragmentView {
     /**
      * Reverts the progress animation so the button can be pressed again after a failure.
      */
-    override fun showError(error: String) {
+    override fun showError(error: String?) {
         Toast.makeText(context, error, Toast.LENGTH_SHORT).show()
         (requireView().findViewById<CircularProgressButton>(R.id.registerUserButton)).revertAnimation()
     }
@@ -281,7 +281,7 @@ class RegistrationFragment : BaseMvpFragment(), RegistrationFragmentView {
 
     private fun setupButtonOK() {
         requireView().findViewById<CircularProgressButton>(R.id.registerUserButton).setOnClickListener(object : DebouncedOnClickListener() {
-            override fun onDebouncedClick(v: View?) {
+            override fun onDebouncedClick(v: View) {
                 // Despite the name, this is only the trimmed field text. No country code is added
                 // here.
                 var phoneNumberWithCountryCode = requireView().findViewById<EditText>(R.id.phoneNumber).text.toString().trim()

@@ -13,7 +13,7 @@ import com.ralvelio.R
  */
 class CountriesAdapter(
     context: Context,
-    codes: List<CCPCountry>
+    codes: List<CCPCountry?>?
 ) : ArrayAdapter<CCPCountry>(context, R.layout.spinner_item_country_code, com.hbb20.R.id.text, codes) {
 
     init {

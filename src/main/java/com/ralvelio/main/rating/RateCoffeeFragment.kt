@@ -223,7 +223,7 @@ class RateCoffeeFragment : BaseMvpFragment(), RatingView {
                     ratingText.text = getCoffeeTimeToLive(item)
 
                     rateButton.setOnClickListener(object : DebouncedOnClickListener() {
-                        override fun onDebouncedClick(v: View?) {
+                        override fun onDebouncedClick(v: View) {
                             // Disabled right away so the same pending rating is not submitted
                             // twice. It is enabled again only when the user moves the rating bar.
                             rateButton.isEnabled = false

@@ -81,7 +81,7 @@ class StoreRatingsActivity : BaseMvpActivity(), StoreStatisticsView, OnChartValu
         lastWeekTitle.text = AppStrings.ratingLast8Week
 
         // A missing store id falls back to 0.
-        presenter.getStoreStatistics(storeId = intent.getLongExtra(STORE_ID, 0))
+        presenter.getStoreStatistics(intent.getLongExtra(STORE_ID, 0))
 
         setChart()
     }

@@ -29,8 +29,8 @@ class ReceiptsActivity : BaseMvpActivity(){
         }
     }
 
-    override fun showProgress(visible: Boolean, key: String) {
-        progressMap.put(key, visible)
+    override fun showProgress(visible: Boolean, key: String?) {
+        progressMap.put(key ?: "", visible)
         // Hides the bar only once every key has reported false.
         progressBar.setVisible(progressMap.atLeastOneTrue())
         // An empty click listener makes the bar consume taps so views under it cannot be clicked

@@ -15,12 +15,14 @@ class ReceiptsListFragmentDirections private constructor() {
         val receiptId: String = " "
     ) : NavDirections {
 
-        override fun getActionId() = R.id.action_receiptsListFragment_to_receiptFragment
+        override val actionId: Int
+            get() = R.id.action_receiptsListFragment_to_receiptFragment
 
-        override fun getArguments() = Bundle().apply {
-            // The key "receiptId" must match the argument name the receipt screen reads.
-            putString("receiptId", this@ActionReceiptsListFragmentToReceiptFragment.receiptId)
-        }
+        override val arguments: Bundle
+            get() = Bundle().apply {
+                // The key "receiptId" must match the argument name the receipt screen reads.
+                putString("receiptId", this@ActionReceiptsListFragmentToReceiptFragment.receiptId)
+            }
     }
 
     companion object {

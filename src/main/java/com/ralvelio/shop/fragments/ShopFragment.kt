@@ -271,7 +271,7 @@ class ShopFragment : BaseMvpFragment(), ShopView {
     override fun initOffersRx(list: List<ShopOfferModel>) {
         // content is assigned but never read in this class.
         content = list
-        adapter.setItems(list)
+        adapter.items = list
         adapter.notifyDataSetChanged()
         // An empty list shows the empty view and hides the container. Either way the loading
         // indicator is hidden.

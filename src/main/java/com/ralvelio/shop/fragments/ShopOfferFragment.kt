@@ -241,9 +241,9 @@ class ShopOfferFragment : BaseMvpFragment(), ShopOfferView {
                 totalPrice,
                 listOf(
                     ShopOfferReq(
-                        offerId = shopOfferModel.offerInstanceId,
-                        quantity = 1,
-                        promoCodeId = offerPromoCodeId
+                        offerInstanceId = shopOfferModel.offerInstanceId,
+                        amount = 1,
+                        offerPromoCodeId = offerPromoCodeId
                     )
                 )
             ), ::processShopBasket

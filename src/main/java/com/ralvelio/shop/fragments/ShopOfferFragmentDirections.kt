@@ -16,15 +16,17 @@ class ShopOfferFragmentDirections private constructor() {
             val scheduleId: Int = -1,
             val couponId: Long = -1L
     ) : NavDirections {
-        override fun getActionId(): Int = R.id.action_shopOffer_to_scan
+        override val actionId: Int
+            get() = R.id.action_shopOffer_to_scan
 
-        override fun getArguments(): Bundle {
-            val result = Bundle()
-            // These key names must match the argument names the destination reads.
-            result.putInt("scheduleId", this.scheduleId)
-            result.putLong("couponId", this.couponId)
-            return result
-        }
+        override val arguments: Bundle
+            get() {
+                val result = Bundle()
+                // These key names must match the argument names the destination reads.
+                result.putInt("scheduleId", this.scheduleId)
+                result.putLong("couponId", this.couponId)
+                return result
+            }
     }
 
     companion object {

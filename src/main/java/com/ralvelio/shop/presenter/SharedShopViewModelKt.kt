@@ -26,15 +26,15 @@ inline fun SharedShopViewModel.btnShowAllisTrueAndOthersIsFalse() {
  * Marks every entry whose name matches, then always clears the show-all flag, even if no entry
  * matched.
  */
-inline fun SharedShopViewModel.changeSwitchTo(switchName: String, selectedState: Boolean) {
+inline fun SharedShopViewModel.changeSwitchTo(switchName: String, isChecked: Boolean) {
     Log.d(
         "Extend Fun",
-        "dm::  changeSwitch for $switchName = $selectedState"
+        "dm::  changeSwitch for $switchName = $isChecked"
     )
 
     this.pairCategoryAndIsSelected.value?.forEach {
         if (it.name == switchName) {
-            it.isChecked = selectedState
+            it.isChecked = isChecked
         }
     }
 

@@ -23,7 +23,7 @@ class ShopOfferPresenter(val storeRepository: StoreRepository) :
     fun getAllOffers(brandId: Int, result: (ShopOfferModel) -> Unit) {
         viewState.showProgress(true)
 
-        val disposable = storeRepository.getShopOfferRx(brandId)
+        val disposable = storeRepository.getShopOfferRx(brandId)!!
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -38,7 +38,7 @@ class ShopOfferPresenter(val storeRepository: StoreRepository) :
      * No progress indicator is shown for this request.
      */
     fun getPaymentConfiguration(result: (GetPaymentConfigurationResponse) -> Unit) {
-        val disposable = storeRepository.getPaymentConfigurationRx()
+        val disposable = storeRepository.getPaymentConfigurationRx()!!
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -55,7 +55,7 @@ class ShopOfferPresenter(val storeRepository: StoreRepository) :
     ) {
 
         // Progress is hidden on success here but never shown first by this method.
-        val disposable = storeRepository.sendRequestUrlGetPromoCodesRx(brandId, promoCode)
+        val disposable = storeRepository.sendRequestUrlGetPromoCodesRx(brandId, promoCode)!!
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({

@@ -40,7 +40,7 @@ class ShopPresenter(private val storeRepository: StoreRepository) :
      */
     fun getAllOffers( setCategories:Set<String> = emptySet()) {
         // No subscribeOn here, so the work runs on whichever thread the repository stream uses.
-        val disposable = storeRepository.getShopOffersRx()
+        val disposable = storeRepository.shopOffersRx
 
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -68,7 +68,7 @@ class ShopPresenter(private val storeRepository: StoreRepository) :
    * default error handler runs and nothing is read.
    */
   fun uploadAllCategoriesFromNet(lang:String = ""){
-      val disposable = storeRepository.loadJustShopCategory(lang)
+      val disposable = storeRepository.loadJustShopCategory(lang)!!
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe ({
               resp->

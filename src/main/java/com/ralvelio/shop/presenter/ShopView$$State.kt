@@ -30,7 +30,7 @@ class `ShopView$$State` : MvpViewState<ShopView>(), ShopView {
         }
     }
 
-    override fun initCategories(categories: MutableList<ShopCategoryModel>) {
+    override fun initCategories(categories: List<ShopCategoryModel>) {
         val command = InitCategoriesCommand(categories)
         viewCommands.beforeApply(command)
 
@@ -44,7 +44,7 @@ class `ShopView$$State` : MvpViewState<ShopView>(), ShopView {
      * The list is held by reference, so changes made to it before delivery are what the view
      * receives.
      */
-    inner class InitCategoriesCommand(val categories: MutableList<ShopCategoryModel>) :
+    inner class InitCategoriesCommand(val categories: List<ShopCategoryModel>) :
         ViewCommand<ShopView>("initCategories", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: ShopView) {

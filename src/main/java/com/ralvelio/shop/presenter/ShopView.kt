@@ -11,10 +11,7 @@ import moxy.viewstate.strategy.StateStrategyType
  */
 @StateStrategyType(OneExecutionStateStrategy::class)
 interface ShopView : BaseView {
-    /**
-     * A mutable list is required because the presenter passes the repository's list as it is.
-     */
-    fun initCategories( categories:MutableList<ShopCategoryModel>)
+    fun initCategories( categories:List<ShopCategoryModel>)
 
     fun initOffersRx(offers:List<ShopOfferModel>)
 

@@ -51,7 +51,7 @@ fun Snackbar.action(action: String, color: Int? = null, listener: (View) -> Unit
     }
     setAction(action, mSnackListener)
     if (color != null) {
-        (this.view.getChildAt(0) as SnackbarContentLayout).actionView.setTextColor(color)
+        ((this.view as ViewGroup).getChildAt(0) as SnackbarContentLayout).actionView.setTextColor(color)
     }
 }
 

@@ -16,6 +16,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.zalnetia.core.db.model.PlateNumber;
 import com.zalnetia.core.db.model.User;
+import com.zalnetia.core.network.NoUserException;
 
 import io.reactivex.Maybe;
 import io.reactivex.Observable;
@@ -936,7 +937,7 @@ public final class AuthDao_Impl extends AuthDao {
           // Same query as checkCurrentUser, but here having no authorized user is an error instead
           // of an empty completion.
           if (_result == null) {
-            throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
+            throw new NoUserException("Query returned empty result set: " + _statement.getSql());
           }
           return _result;
         } finally {
@@ -1194,7 +1195,7 @@ public final class AuthDao_Impl extends AuthDao {
           }
           // Unlike checkCurrentUser and currentUser, this Single treats "no row" as an error.
           if (_result == null) {
-            throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
+            throw new NoUserException("Query returned empty result set: " + _statement.getSql());
           }
           return _result;
         } finally {

@@ -11,8 +11,7 @@ import com.zalnetia.api.models.JustShopCategory
 fun JustShopCategory.toCategoriesDB(lang: String = ""): ShopCategoryModel {
     return ShopCategoryModel(
         categoryId = this@toCategoriesDB.id,
-        name = this@toCategoriesDB.categoryName ?: "-",
-        shownName = this.nameCultureData?.getсultureData()?.esUS ?: this@toCategoriesDB.categoryName ?: "-",
-        isVisible = 1
+        categoryName = this@toCategoriesDB.categoryName ?: "-",
+        categoryNameSpain = this.nameCultureData?.сultureData?.esUS ?: this@toCategoriesDB.categoryName ?: "-"
     )
 }

@@ -1,13 +1,14 @@
 package com.zalnetia.core.db;
 
 import android.database.Cursor;
-import android.support.v4.media.MediaDescriptionCompatApi21$Builder;
 
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.RxRoom;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.zalnetia.core.db.model.Group;
@@ -110,12 +111,12 @@ public final class GroupDao_Impl extends GroupDao {
       @Override
       public List<Group> call() throws Exception {
         // The read is not wrapped in a transaction (false), and no cancellation signal is passed.
-        final Cursor _cursor = MediaDescriptionCompatApi21$Builder.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = MediaDescriptionCompatApi21$Builder.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfDescription = MediaDescriptionCompatApi21$Builder.getColumnIndexOrThrow(_cursor, "description");
-          final int _cursorIndexOfConfigurable = MediaDescriptionCompatApi21$Builder.getColumnIndexOrThrow(_cursor, "configurable");
-          final int _cursorIndexOfIsUserMember = MediaDescriptionCompatApi21$Builder.getColumnIndexOrThrow(_cursor, "isUserMember");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfConfigurable = CursorUtil.getColumnIndexOrThrow(_cursor, "configurable");
+          final int _cursorIndexOfIsUserMember = CursorUtil.getColumnIndexOrThrow(_cursor, "isUserMember");
           // An empty table yields an empty list, never null.
           final List<Group> _result = new ArrayList<Group>(_cursor.getCount());
           while(_cursor.moveToNext()) {

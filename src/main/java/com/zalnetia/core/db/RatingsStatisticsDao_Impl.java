@@ -1,13 +1,14 @@
 package com.zalnetia.core.db;
 
 import android.database.Cursor;
-import android.support.v4.media.MediaDescriptionCompatApi21$Builder;
 
 import androidx.lifecycle.LiveData;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.zalnetia.core.db.model.RatingsStatistics;
@@ -131,18 +132,18 @@ public final class RatingsStatisticsDao_Impl extends RatingsStatisticsDao {
       @Override
       public List<RatingsStatistics> call() throws Exception {
         // No transaction and no cancellation signal are used for this read.
-        final Cursor _cursor = MediaDescriptionCompatApi21$Builder.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = MediaDescriptionCompatApi21$Builder.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfStoreId = MediaDescriptionCompatApi21$Builder.getColumnIndexOrThrow(_cursor, "storeId");
-          final int _cursorIndexOfStoreName = MediaDescriptionCompatApi21$Builder.getColumnIndexOrThrow(_cursor, "storeName");
-          final int _cursorIndexOfAv2MonthRating = MediaDescriptionCompatApi21$Builder.getColumnIndexOrThrow(_cursor, "av2MonthRating");
-          final int _cursorIndexOfTot2MonthRatings = MediaDescriptionCompatApi21$Builder.getColumnIndexOrThrow(_cursor, "tot2MonthRatings");
-          final int _cursorIndexOfAvRating = MediaDescriptionCompatApi21$Builder.getColumnIndexOrThrow(_cursor, "avRating");
-          final int _cursorIndexOfTotRatings = MediaDescriptionCompatApi21$Builder.getColumnIndexOrThrow(_cursor, "totRatings");
-          final int _cursorIndexOfLatitude = MediaDescriptionCompatApi21$Builder.getColumnIndexOrThrow(_cursor, "latitude");
-          final int _cursorIndexOfLongitude = MediaDescriptionCompatApi21$Builder.getColumnIndexOrThrow(_cursor, "longitude");
-          final int _cursorIndexOfAddress = MediaDescriptionCompatApi21$Builder.getColumnIndexOrThrow(_cursor, "address");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfStoreId = CursorUtil.getColumnIndexOrThrow(_cursor, "storeId");
+          final int _cursorIndexOfStoreName = CursorUtil.getColumnIndexOrThrow(_cursor, "storeName");
+          final int _cursorIndexOfAv2MonthRating = CursorUtil.getColumnIndexOrThrow(_cursor, "av2MonthRating");
+          final int _cursorIndexOfTot2MonthRatings = CursorUtil.getColumnIndexOrThrow(_cursor, "tot2MonthRatings");
+          final int _cursorIndexOfAvRating = CursorUtil.getColumnIndexOrThrow(_cursor, "avRating");
+          final int _cursorIndexOfTotRatings = CursorUtil.getColumnIndexOrThrow(_cursor, "totRatings");
+          final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+          final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+          final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
           // Returns an empty list, not null, when the table has no rows.
           final List<RatingsStatistics> _result = new ArrayList<RatingsStatistics>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -203,18 +204,18 @@ public final class RatingsStatisticsDao_Impl extends RatingsStatisticsDao {
     return __db.getInvalidationTracker().createLiveData(new String[]{"ratings_statistics"}, false, new Callable<RatingsStatistics>() {
       @Override
       public RatingsStatistics call() throws Exception {
-        final Cursor _cursor = MediaDescriptionCompatApi21$Builder.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = MediaDescriptionCompatApi21$Builder.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfStoreId = MediaDescriptionCompatApi21$Builder.getColumnIndexOrThrow(_cursor, "storeId");
-          final int _cursorIndexOfStoreName = MediaDescriptionCompatApi21$Builder.getColumnIndexOrThrow(_cursor, "storeName");
-          final int _cursorIndexOfAv2MonthRating = MediaDescriptionCompatApi21$Builder.getColumnIndexOrThrow(_cursor, "av2MonthRating");
-          final int _cursorIndexOfTot2MonthRatings = MediaDescriptionCompatApi21$Builder.getColumnIndexOrThrow(_cursor, "tot2MonthRatings");
-          final int _cursorIndexOfAvRating = MediaDescriptionCompatApi21$Builder.getColumnIndexOrThrow(_cursor, "avRating");
-          final int _cursorIndexOfTotRatings = MediaDescriptionCompatApi21$Builder.getColumnIndexOrThrow(_cursor, "totRatings");
-          final int _cursorIndexOfLatitude = MediaDescriptionCompatApi21$Builder.getColumnIndexOrThrow(_cursor, "latitude");
-          final int _cursorIndexOfLongitude = MediaDescriptionCompatApi21$Builder.getColumnIndexOrThrow(_cursor, "longitude");
-          final int _cursorIndexOfAddress = MediaDescriptionCompatApi21$Builder.getColumnIndexOrThrow(_cursor, "address");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfStoreId = CursorUtil.getColumnIndexOrThrow(_cursor, "storeId");
+          final int _cursorIndexOfStoreName = CursorUtil.getColumnIndexOrThrow(_cursor, "storeName");
+          final int _cursorIndexOfAv2MonthRating = CursorUtil.getColumnIndexOrThrow(_cursor, "av2MonthRating");
+          final int _cursorIndexOfTot2MonthRatings = CursorUtil.getColumnIndexOrThrow(_cursor, "tot2MonthRatings");
+          final int _cursorIndexOfAvRating = CursorUtil.getColumnIndexOrThrow(_cursor, "avRating");
+          final int _cursorIndexOfTotRatings = CursorUtil.getColumnIndexOrThrow(_cursor, "totRatings");
+          final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+          final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+          final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
           final RatingsStatistics _result;
           // Only the first matching row is used; if several rows share a storeId, which of them is
           // returned depends on SQLite's row order.
@@ -276,18 +277,18 @@ public final class RatingsStatisticsDao_Impl extends RatingsStatisticsDao {
     return __db.getInvalidationTracker().createLiveData(new String[]{"ratings_statistics"}, false, new Callable<List<RatingsStatistics>>() {
       @Override
       public List<RatingsStatistics> call() throws Exception {
-        final Cursor _cursor = MediaDescriptionCompatApi21$Builder.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = MediaDescriptionCompatApi21$Builder.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfStoreId = MediaDescriptionCompatApi21$Builder.getColumnIndexOrThrow(_cursor, "storeId");
-          final int _cursorIndexOfStoreName = MediaDescriptionCompatApi21$Builder.getColumnIndexOrThrow(_cursor, "storeName");
-          final int _cursorIndexOfAv2MonthRating = MediaDescriptionCompatApi21$Builder.getColumnIndexOrThrow(_cursor, "av2MonthRating");
-          final int _cursorIndexOfTot2MonthRatings = MediaDescriptionCompatApi21$Builder.getColumnIndexOrThrow(_cursor, "tot2MonthRatings");
-          final int _cursorIndexOfAvRating = MediaDescriptionCompatApi21$Builder.getColumnIndexOrThrow(_cursor, "avRating");
-          final int _cursorIndexOfTotRatings = MediaDescriptionCompatApi21$Builder.getColumnIndexOrThrow(_cursor, "totRatings");
-          final int _cursorIndexOfLatitude = MediaDescriptionCompatApi21$Builder.getColumnIndexOrThrow(_cursor, "latitude");
-          final int _cursorIndexOfLongitude = MediaDescriptionCompatApi21$Builder.getColumnIndexOrThrow(_cursor, "longitude");
-          final int _cursorIndexOfAddress = MediaDescriptionCompatApi21$Builder.getColumnIndexOrThrow(_cursor, "address");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfStoreId = CursorUtil.getColumnIndexOrThrow(_cursor, "storeId");
+          final int _cursorIndexOfStoreName = CursorUtil.getColumnIndexOrThrow(_cursor, "storeName");
+          final int _cursorIndexOfAv2MonthRating = CursorUtil.getColumnIndexOrThrow(_cursor, "av2MonthRating");
+          final int _cursorIndexOfTot2MonthRatings = CursorUtil.getColumnIndexOrThrow(_cursor, "tot2MonthRatings");
+          final int _cursorIndexOfAvRating = CursorUtil.getColumnIndexOrThrow(_cursor, "avRating");
+          final int _cursorIndexOfTotRatings = CursorUtil.getColumnIndexOrThrow(_cursor, "totRatings");
+          final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+          final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+          final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
           // Rows whose storeName is NULL never match the LIKE test and so never appear in the
           // results.
           final List<RatingsStatistics> _result = new ArrayList<RatingsStatistics>(_cursor.getCount());

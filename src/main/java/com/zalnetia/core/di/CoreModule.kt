@@ -3,6 +3,7 @@ package com.zalnetia.core.di
 import com.zalnetia.api.controller.RestController
 import com.zalnetia.api.interfaces.ZalneTiaService
 import com.zalnetia.core.db.LiquidDatabase
+import com.zalnetia.core.model.Sections
 import com.zalnetia.core.network.createOkHttpClient
 import com.zalnetia.core.repository.AuthRepository
 import com.zalnetia.core.repository.ContentRepository
@@ -32,11 +33,13 @@ import com.zalnetia.core.screens.registration.RegistrationPresenter
 import com.zalnetia.core.screens.terms.TermsPresenter
 import com.zalnetia.core.utils.CountryProvider
 import com.zalnetia.core.utils.SimpleCountryProvider
+import okhttp3.Cache
 import okhttp3.OkHttpClient
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import java.io.File
 
 /**
  * Koin graph for the core layer: `single` entries are shared for the app's lifetime, while
@@ -44,16 +47,18 @@ import org.koin.dsl.module
  * and no presenter state outlives its screen.
  */
 val coreModule: Module = module {
+    // The HTTP cache of the client below, in the app's cache directory (10 MB).
+    single { Cache(File(androidContext().cacheDir, "http"), 10L * 1024 * 1024) }
     // The `get()` here is resolved from the graph when the client is first requested; a missing
     // binding fails at that moment rather than at startup.
     single { createOkHttpClient(androidContext(), get()) }
     // Bound to the interface type so repositories resolve `ZalneTiaService`; it reuses the
     // single OkHttp client above.
     single<ZalneTiaService> { createRestController(get()) }
-    // The database must be initialized with the application before `LiquidDatabase.database` is
-    // read, so the two statements stay in this order inside one lambda; as a `single`, it runs
+    // The database must be initialized with the application before `LiquidDatabase.getDatabase()`
+    // is called, so the two statements stay in this order inside one lambda; as a `single`, it runs
     // once, on the first lookup.
-    single { LiquidDatabase.initialize(androidApplication()); LiquidDatabase.database }
+    single { LiquidDatabase.initialize(androidApplication()); LiquidDatabase.getDatabase() }
     single { AuthRepository(get(), get()) }
     single { ContentRepository(get(), get()) }
 
@@ -74,7 +79,7 @@ val coreModule: Module = module {
     factory { ProfilePresenter(get(), get()) }
     factory { ConsentsSettingsPresenter(get(), get()) }
     factory { GroupActivationPresenter(get()) }
-    factory { InvitePresenter(get(), get(), get()) }
+    factory { InvitePresenter(Sections.ReferAFriend.number, get(), get()) }
     factory { MasterConsentsPresenter(get(), get()) }
     factory { MainPresenter(get(), get()) }
     factory { RatingPresenter(get(), get()) }
@@ -94,4 +99,4 @@ val coreModule: Module = module {
  */
 fun createRestController(
     client: OkHttpClient
-): ZalneTiaService = RestController(client, coreConf.baseUrl, coreConf.salt).service
+): ZalneTiaService = RestController(client, coreConf.baseUrl, coreConf.salt).getService()

@@ -159,10 +159,10 @@ class AuthRepository(
                     service.registerDevice(RegisterDeviceRequest(
                             deviceId = user.deviceId,
                             userId = user.userId!!,
-                            token = deviceToken,
+                            deviceToken = deviceToken,
                             msn = user.phoneNumber,
-                            culture = culture ?: user.culture,
-                            platform = "Android",
+                            language = culture ?: user.culture,
+                            deviceType = "Android",
                             appVersion = appVersion,
                             notes = ""
                     ))
@@ -184,13 +184,13 @@ class AuthRepository(
                                     userId = userId,
                                     pin = pin,
                                     msn = user.phoneNumber,
-                                    birthday = CoreDates.formatBirthday(user.birthday),
-                                    lang = lang,
-                                    approvedConsentIds = listOf(purchaseAgeConsent),
-                                    // For these flavors a marketing consent id of 0 sends no rejected list at all
-                                    rejectedConsentIds = if (BuildConfig.FLAVOR == "puma" || BuildConfig.FLAVOR == "pumaPuertoRico" || BuildConfig.FLAVOR == "pumaAngola" ||
+                                    dateOfBirth = CoreDates.formatBirthday(user.birthday),
+                                    culture = lang,
+                                    approvedConsents = listOf(purchaseAgeConsent),
+                                    // For these flavors an id of 0 sends no store list at all
+                                    selectedPreferredStores = if (BuildConfig.FLAVOR == "puma" || BuildConfig.FLAVOR == "pumaPuertoRico" || BuildConfig.FLAVOR == "pumaAngola" ||
                                             BuildConfig.FLAVOR == "jordbarpikene" || BuildConfig.FLAVOR == "maxol" || BuildConfig.FLAVOR == "narvesenLatvia") {
-                                        // An id of 0 drops the rejected list entirely (null) for
+                                        // An id of 0 drops the store list entirely (null) for
                                         // these flavors, while other flavors send [0] and a null
                                         // id gives an empty list.
                                         if (marketingSubscriptionConsent == 0L) null else listOfNotNull(marketingSubscriptionConsent)
@@ -225,11 +225,11 @@ class AuthRepository(
                                     userId = userId,
                                     pin = pin,
                                     msn = user.phoneNumber,
-                                    birthday = if (birthday != null) CoreDates.formatBirthday(birthday) else null,
-                                    lang = lang,
-                                    approvedConsentIds = if (purchaseAgeConsent != null) listOf(purchaseAgeConsent) else null,
-                                    // For these flavors a marketing consent id of 0 sends no rejected list at all
-                                    rejectedConsentIds = if (BuildConfig.FLAVOR == "puma" || BuildConfig.FLAVOR == "pumaPuertoRico" || BuildConfig.FLAVOR == "pumaAngola" ||
+                                    dateOfBirth = if (birthday != null) CoreDates.formatBirthday(birthday) else null,
+                                    culture = lang,
+                                    approvedConsents = if (purchaseAgeConsent != null) listOf(purchaseAgeConsent) else null,
+                                    // For these flavors an id of 0 sends no store list at all
+                                    selectedPreferredStores = if (BuildConfig.FLAVOR == "puma" || BuildConfig.FLAVOR == "pumaPuertoRico" || BuildConfig.FLAVOR == "pumaAngola" ||
                                             BuildConfig.FLAVOR == "jordbarpikene" || BuildConfig.FLAVOR == "maxol" || BuildConfig.FLAVOR == "narvesenLatvia") {
                                         // Same flavor rule as registerUserWithPin: an id of 0
                                         // sends null here, otherwise the id in a one-element list,
@@ -337,8 +337,8 @@ class AuthRepository(
                     userGroups = listOf(
                             UpdateUserProfileRequest.UpdateUserGroupModel(
                                     groupId = groupId,
-                                    isAccepted = isAccepted.toString(),
-                                    pin = otpCode
+                                    isUserMember = isAccepted.toString(),
+                                    userCode = otpCode
                             )
                     )
             )
@@ -355,19 +355,18 @@ class AuthRepository(
         }.subscribeOn(Schedulers.io())
     }
 
-    fun updateUserProfile(firstName: String?, lastName: String?, birthday: Long?, approvedConsentId: String?,
-                          pin: String?): Single<Boolean> {
+    fun updateUserProfile(name: String?, gender: String?, birthday: Long?, email: String?): Single<Boolean> {
         return getCurrentUser().map {
             UpdateUserPageRequest(
                     userId = it.userId!!,
-                    firstName = firstName,
-                    lastName = lastName,
-                    birthday = CoreDates.formatBirthday(birthday),
+                    name = name,
+                    gender = gender,
+                    dateOfBirth = CoreDates.formatBirthday(birthday),
                     culture = it.culture,
-                    approvedConsentIds = approvedConsentId?.let { id -> listOf(id) } ?: emptyList(),
-                    rejectedConsentIds = emptyList(),
-                    userGroups = emptyList(),
-                    pin = pin
+                    emails = listOfNotNull(email),
+                    approvedConsents = emptyList(),
+                    revokedConsents = emptyList(),
+                    store = null
             )
         }.flatMap {
             service.updateUserPage(it)
@@ -390,9 +389,9 @@ class AuthRepository(
 
     private fun UserModel.UserGroupModel.toGroup() =
             Group(
-                    groupId = this.groupId,
-                    groupDescription = this.groupDescription ?: "",
-                    userConfigurable = this.userConfigurable,
+                    id = this.groupId,
+                    description = this.groupDescription ?: "",
+                    configurable = this.userConfigurable,
                     isUserMember = this.isUserMember
             )
 

@@ -29,7 +29,7 @@ class TranslationRepository(private var service: ZalneTiaService, val appContext
         val result: Boolean
         val response = service.checkTranslationFile(url).execute()
         if (response.isSuccessful) {
-            when (response.raw().networkResponse?.code) {
+            when (response.raw().networkResponse()?.code()) {
                 200 -> {
                     result = downloadTranslation(url,file)
                 }
@@ -51,7 +51,7 @@ class TranslationRepository(private var service: ZalneTiaService, val appContext
         val response = service.getTranslationFile(url).execute()
         return when {
             // A 304 returns true without writing, keeping the previously saved file.
-            response.isSuccessful -> when (response.raw().networkResponse?.code) {
+            response.isSuccessful -> when (response.raw().networkResponse()?.code()) {
                 200 -> {
                     saveTranslation(appContext, response.body(), file)
                     true

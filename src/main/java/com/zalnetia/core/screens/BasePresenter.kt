@@ -15,6 +15,10 @@ abstract class BasePresenter<T : BaseView> : MvpPresenter<T>() {
         subscriptions.add(disposable)
     }
 
+    // Same JVM signature as the function above, hence its own JVM name.
+    @JvmName("disposeThisOnStop")
+    fun Disposable.disposeOnStop() = disposeOnStop(this)
+
     fun onDestroyView() {
         subscriptions.clear()
     }

@@ -6,5 +6,5 @@ interface CountryProvider {
     /**
      * Returns the country for a phone calling code such as "44".
      */
-    fun getCountryByCode(code: String): CCPCountry
+    fun getCountryByCode(code: String): CCPCountry?
 }

@@ -78,9 +78,9 @@ class ReviewsNearFragment : ReviewsFragment(), StatisticsView, MapView, OnMapRea
                     val distance2 = FloatArray(1)
                     // distanceBetween writes metres into index 0 of the array it is given, so each
                     // store needs its own one-element array.
-                    Location.distanceBetween(lastLocation.latitude, lastLocation.longitude, s1.latitude, s1.longitude,
+                    Location.distanceBetween(lastLocation.latitude, lastLocation.longitude, s1.latitude.toDouble(), s1.longitude.toDouble(),
                         distance1)
-                    Location.distanceBetween(lastLocation.latitude, lastLocation.longitude, s2.latitude, s2.longitude,
+                    Location.distanceBetween(lastLocation.latitude, lastLocation.longitude, s2.latitude.toDouble(), s2.longitude.toDouble(),
                         distance2)
                     distance1[0].compareTo(distance2[0])
                 } ?: 0
@@ -88,14 +88,14 @@ class ReviewsNearFragment : ReviewsFragment(), StatisticsView, MapView, OnMapRea
             // Only the nearest COUNT (10) entries are shown, e.g. 25 stores leave 10 rows; a
             // shorter list is used whole.
             val listShort = if (sorted.size > COUNT) sorted.subList(0, COUNT) else sorted
-            adapter.setItems(listShort)
+            adapter.items = listShort
             adapter.notifyDataSetChanged()
 
             // The first visit centres on the nearest store; after returning from a store's ratings
             // screen the camera goes back to where the user left it.
             if (lastSelectedLocation == null) {
                 // listShort is non-empty here because empty lists return early above.
-                googleMap?.animateCamera(CameraUpdateFactory.newLatLng(LatLng(listShort[0].latitude, listShort[0].longitude)))
+                googleMap?.animateCamera(CameraUpdateFactory.newLatLng(LatLng(listShort[0].latitude.toDouble(), listShort[0].longitude.toDouble())))
             } else {
                 lastSelectedLocation?.let { lastLocation ->
                     googleMap?.animateCamera(CameraUpdateFactory.newLatLng(lastLocation))
@@ -268,7 +268,7 @@ class ReviewsNearFragment : ReviewsFragment(), StatisticsView, MapView, OnMapRea
                 val l = locationManager.getLastKnownLocation(provider) ?: continue
                 // A smaller accuracy value is a tighter radius, so the most precise cached fix
                 // wins.
-                if (bestLocation == null || l.accuracy < bestLocation.accuracy) {
+                if (bestLocation == null || l.accuracy < bestLocation!!.accuracy) {
                     bestLocation = l
                 }
             }
@@ -331,7 +331,7 @@ class ReviewsNearFragment : ReviewsFragment(), StatisticsView, MapView, OnMapRea
             // A store with no match in the list gets a blank address, keeping the '%' separator in
             // the title.
             val add = store?.address ?: " "
-            val latLng = LatLng(s.latitude, s.longitude)
+            val latLng = LatLng(s.latitude.toDouble(), s.longitude.toDouble())
 
             // The title holds the store name and address separated by '%'
             val marker = googleMap?.addMarker(MarkerOptions().apply {

@@ -37,7 +37,7 @@ class OptionsAdapter(
         holder.price.text = fragment.resources.getString(
             R.string.scan_options_price,
             item.price ?: 0.0,
-            AppStrings.getSignCurrency()
+            AppStrings.signCurrency
         )
         // A null or zero price hides the price view, while the text above still formats null as
         // 0.0.

@@ -258,7 +258,7 @@ abstract class CouponsScanFragment :
                 presenterCountry.onPhoneSelected(phoneNumber.text.toString().trim())
                 presenter.onSubmitShareClicked(
                     couponAdapter.items[vpCoupons.currentItem],
-                    presenterCountry.phone
+                    presenterCountry.getPhone()
                 )
             }
         })
@@ -523,7 +523,7 @@ abstract class CouponsScanFragment :
         section.observe(viewLifecycleOwner, { value ->
             showProgress(false)
             hideContent(value.isEmpty())
-            couponAdapter.setItems(value)
+            couponAdapter.items = value
             // A selectedScheduleId of -1 means "no schedule"; null is also not equal to -1, so a
             // null schedule takes the schedule branch.
             if (!initPageSelected && (selectedCouponId != null || selectedScheduleId != -1)
@@ -614,7 +614,7 @@ abstract class CouponsScanFragment :
         llCouponsContainer.post { slidingLayout.panelState = state }
     }
 
-    override fun showCountryCodes(codes: List<CCPCountry>) {
+    override fun showCountryCodes(codes: List<CCPCountry?>?) {
         countryCodes.adapter = CountriesAdapter(context!!, codes)
         countryCodes.onItemSelectedListener =
             object : AdapterView.OnItemSelectedListener {
@@ -707,7 +707,7 @@ abstract class CouponsScanFragment :
             val btnConfirm = sheetView.findViewById<Button>(R.id.btnCouponsOptionsConfirm)
             btnConfirm.text = AppStrings.confirm
             btnConfirm.setOnClickListener {
-                presenter.setUpsellingName(optionsAdapter.selectedItem.name)
+                presenter.upsellingName = optionsAdapter.selectedItem.name
                 presenter.usageCode(couponAdapter.selectedItem.bottomText, couponId,
                     optionsAdapter.selectedItem.id, optionsAdapter.selectedItem.machineProgramId)
                 dialog.dismiss()
@@ -727,10 +727,10 @@ abstract class CouponsScanFragment :
             // move the option without an id to the end, where it is preselected
             if (nullIdItem != null)
                 mutableList.add(nullIdItem)
-            optionsAdapter.setItems(mutableList)
+            optionsAdapter.items = mutableList
             // Selects the last entry: the option with a null id when there is one, otherwise just
             // the last option.
-            optionsAdapter.setSelectedPosition(mutableList.size - 1)
+            optionsAdapter.selectedPosition = mutableList.size - 1
             optionsAdapter.notifyDataSetChanged()
             dialog.show()
         }

@@ -12,8 +12,8 @@ class ScanFragment : CouponsScanFragment() {
         // Without arguments both ids stay null rather than taking the -1 defaults of
         // ScanFragmentArgs.
         val args = arguments?.let { ScanFragmentArgs.fromBundle(it) }
-        setSelectedCouponId(args?.couponId)
-        setSelectedScheduleId(args?.scheduleId)
+        selectedCouponId = args?.couponId
+        selectedScheduleId = args?.scheduleId
     }
     override fun onStop() {
         // Hides the progress overlay before stopping so it is not left showing on return.

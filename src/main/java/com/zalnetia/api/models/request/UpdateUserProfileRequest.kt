@@ -4,15 +4,15 @@ import com.google.gson.annotations.SerializedName
 
 /**
  * Gson serializes each field under its SerializedName key, so renaming a Kotlin property is safe
- * but changing a key changes the JSON body; dateOfBirth is the only nullable field.
+ * but changing a key changes the JSON body; birthday is the only nullable field.
  */
 data class UpdateUserProfileRequest(
     @SerializedName("UserId") val userId: String,
     @SerializedName("Msn") val msn: String,
-    @SerializedName("DateOfBirth") val dateOfBirth: String?,
+    @SerializedName("DateOfBirth") val birthday: String?,
     @SerializedName("Culture") val culture: String,
-    @SerializedName("ApprovedConsents") val approvedConsents: List<Long>,
-    @SerializedName("RevokedConsents") val revokedConsents: List<Long>,
+    @SerializedName("ApprovedConsents") val approvedConsentIds: List<Long>,
+    @SerializedName("RevokedConsents") val rejectedConsentIds: List<Long>,
     @SerializedName("UserGroups") val userGroups: List<UpdateUserGroupModel>
 ) {
 

@@ -3,6 +3,7 @@ package com.zalnetia.core.screens.consents
 import com.zalnetia.core.repository.AuthRepository
 import com.zalnetia.core.screens.BasePresenter
 
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 import moxy.InjectViewState
@@ -13,12 +14,12 @@ class InitializeConsentsPresenter(
 ) : BasePresenter<InitializeConsentsView>() {
 
     /**
-     * Loads consents on the io scheduler; with no observeOn, both callbacks reach viewState from
-     * that background thread.
+     * Loads consents on the io scheduler; both callbacks reach viewState on the main thread.
      */
     fun initUserProfile() {
         val disposable = authRepository.loadUserConsents()
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         { viewState.showConsents(it) }
                         ,
@@ -37,6 +38,7 @@ class InitializeConsentsPresenter(
     fun initUserProfile(userId: String) {
         val disposable = authRepository.loadUserConsents(userId)
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         { viewState.showConsents(it) }
                         ,

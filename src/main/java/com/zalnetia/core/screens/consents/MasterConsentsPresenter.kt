@@ -33,12 +33,12 @@ class MasterConsentsPresenter(
     }
 
     private fun fetchProfile(initResponse: InitializeAppResponse) {
-        // The user query runs on io with no observeOn, so showConsets is called from that
-        // background thread.
+        // The user query runs on io; showConsets is called on the main thread.
         val disposable = database
                 .authDao()
                 .currentUser()
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
                     viewState.showConsets(it, initResponse)
                     // This bare reference does nothing and runs after every successful emission.

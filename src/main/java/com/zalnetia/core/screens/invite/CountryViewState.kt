@@ -64,7 +64,7 @@ class `CountryView$$State` : MvpViewState<CountryView>(), CountryView {
         viewCommands.afterApply(command)
     }
 
-    override fun showError(th: Throwable?) {
+    override fun showError(th: Throwable) {
         val command = ShowErrorCommand(th)
         viewCommands.beforeApply(command)
         if (hasNotView()) {
@@ -88,7 +88,7 @@ class `CountryView$$State` : MvpViewState<CountryView>(), CountryView {
         viewCommands.afterApply(command)
     }
 
-    override fun showMessage(str: String?) {
+    override fun showMessage(str: String) {
         val command = ShowMessageCommand(str)
         viewCommands.beforeApply(command)
         if (hasNotView()) {
@@ -150,13 +150,13 @@ class `CountryView$$State` : MvpViewState<CountryView>(), CountryView {
         }
     }
 
-    inner class ShowErrorCommand(val throwable: Throwable?) : ViewCommand<CountryView>("showError", OneExecutionStateStrategy::class.java) {
+    inner class ShowErrorCommand(val throwable: Throwable) : ViewCommand<CountryView>("showError", OneExecutionStateStrategy::class.java) {
         override fun apply(view: CountryView) {
             view.showError(throwable)
         }
     }
 
-    inner class ShowMessageCommand(val message: String?) : ViewCommand<CountryView>("showMessage", OneExecutionStateStrategy::class.java) {
+    inner class ShowMessageCommand(val message: String) : ViewCommand<CountryView>("showMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(view: CountryView) {
             view.showMessage(message)
         }

@@ -86,7 +86,7 @@ class CouponsScanPresenter(
 
     fun getStoreById(id: Long, coupon: Coupon, programId: Long? = null) {
         viewState.showProgress(true)
-        storeRepository.getSingleStores()
+        storeRepository.singleStores
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ item ->
                 item.stores.firstOrNull { it.externalId == id }?.let {

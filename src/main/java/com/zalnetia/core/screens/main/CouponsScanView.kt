@@ -13,8 +13,8 @@ import moxy.viewstate.strategy.StateStrategyType
  */
 @StateStrategyType(OneExecutionStateStrategy::class)
 interface CouponsScanView: BaseView {
-    fun showShareAlert(template: String)
-    fun showCouldNotShareAlert(template: String)
+    fun showShareAlert(template: String?)
+    fun showCouldNotShareAlert(template: String?)
     fun showAlreadySharedAlert(coupon: Coupon)
     fun showSharePanel(coupon: Coupon)
     fun showBottomUpgradeView(options: List<UpsellingOptionsResponse>, storeId: Long)
@@ -26,7 +26,7 @@ interface CouponsScanView: BaseView {
     /**
      * limit defaults to false, so callers pass it only for the limit case.
      */
-    fun showErrorDialog(message: String, limit: Boolean = false)
+    fun showErrorDialog(message: String?, limit: Boolean = false)
     fun showSuccessDialog(storeName: String, beverageName: String, date: String) { }
     fun showSectionName(sectionName: LiveData<String>)
     fun showSectionData(section: LiveData<List<Coupon>>)

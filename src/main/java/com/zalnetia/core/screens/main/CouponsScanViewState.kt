@@ -110,13 +110,13 @@ class `CouponsScanView$$State`: MvpViewState<CouponsScanView>(), CouponsScanView
      * visible and key are forwarded together, so a progress indicator shown under one key is
      * hidden by a later call with false and the same key.
      */
-    inner class ShowProgressCommand(@JvmField val visible: Boolean, @JvmField val key: String): ViewCommand<CouponsScanView>("showProgress", OneExecutionStateStrategy::class.java) {
+    inner class ShowProgressCommand(@JvmField val visible: Boolean, @JvmField val key: String?): ViewCommand<CouponsScanView>("showProgress", OneExecutionStateStrategy::class.java) {
         override fun apply(view: CouponsScanView) {
             view.showProgress(visible, key)
         }
     }
 
-    override fun showProgress(visible: Boolean, key: String) {
+    override fun showProgress(visible: Boolean, key: String?) {
         val command = ShowProgressCommand(visible, key)
         viewCommands.beforeApply(command)
         if (hasNotView()) return
@@ -126,13 +126,13 @@ class `CouponsScanView$$State`: MvpViewState<CouponsScanView>(), CouponsScanView
         viewCommands.afterApply(command)
     }
 
-    inner class ShowCouldNotShareAlertCommand(@JvmField val template: String): ViewCommand<CouponsScanView>("showCouldNotShareAlert", OneExecutionStateStrategy::class.java) {
+    inner class ShowCouldNotShareAlertCommand(@JvmField val template: String?): ViewCommand<CouponsScanView>("showCouldNotShareAlert", OneExecutionStateStrategy::class.java) {
         override fun apply(view: CouponsScanView) {
             view.showCouldNotShareAlert(template)
         }
     }
 
-    override fun showCouldNotShareAlert(template: String) {
+    override fun showCouldNotShareAlert(template: String?) {
         val command = ShowCouldNotShareAlertCommand(template)
         viewCommands.beforeApply(command)
         if (hasNotView()) return
@@ -142,13 +142,13 @@ class `CouponsScanView$$State`: MvpViewState<CouponsScanView>(), CouponsScanView
         viewCommands.afterApply(command)
     }
 
-    inner class ShowShareAlertCommand(@JvmField val template: String): ViewCommand<CouponsScanView>("showShareAlert", OneExecutionStateStrategy::class.java) {
+    inner class ShowShareAlertCommand(@JvmField val template: String?): ViewCommand<CouponsScanView>("showShareAlert", OneExecutionStateStrategy::class.java) {
         override fun apply(view: CouponsScanView) {
             view.showShareAlert(template)
         }
     }
 
-    override fun showShareAlert(template: String) {
+    override fun showShareAlert(template: String?) {
         val command = ShowShareAlertCommand(template)
         viewCommands.beforeApply(command)
         if (hasNotView()) return
@@ -230,7 +230,7 @@ class `CouponsScanView$$State`: MvpViewState<CouponsScanView>(), CouponsScanView
         viewCommands.afterApply(command)
     }
 
-    inner class ShowErrorDialogCommand(@JvmField val message: String, @JvmField val limit: Boolean): ViewCommand<CouponsScanView>("showErrorDialog", OneExecutionStateStrategy::class.java) {
+    inner class ShowErrorDialogCommand(@JvmField val message: String?, @JvmField val limit: Boolean): ViewCommand<CouponsScanView>("showErrorDialog", OneExecutionStateStrategy::class.java) {
         override fun apply(view: CouponsScanView) {
             view.showErrorDialog(message, limit)
         }
@@ -240,7 +240,7 @@ class `CouponsScanView$$State`: MvpViewState<CouponsScanView>(), CouponsScanView
      * This override has no default for limit; Kotlin keeps the default from the interface
      * declaration, so callers that omit it still get false.
      */
-    override fun showErrorDialog(message: String, limit: Boolean) {
+    override fun showErrorDialog(message: String?, limit: Boolean) {
         val command = ShowErrorDialogCommand(message, limit)
         viewCommands.beforeApply(command)
         if (hasNotView()) return

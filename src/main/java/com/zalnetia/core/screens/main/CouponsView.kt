@@ -18,8 +18,8 @@ interface CouponsView : BaseView {
      */
     fun showSectionData(section: LiveData<List<Coupon>>)
     fun showSectionName(sectionName: LiveData<String>)
-    fun showCouldNotShareAlert(template: String)
-    fun showShareAlert(template: String)
+    fun showCouldNotShareAlert(template: String?)
+    fun showShareAlert(template: String?)
     fun showAlreadySharedAlert(coupon: Coupon)
     fun showSharePanel(coupon: Coupon)
 

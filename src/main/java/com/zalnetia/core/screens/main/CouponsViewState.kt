@@ -107,7 +107,7 @@ class `CouponsView$$State` : MvpViewState<CouponsView>(), CouponsView {
      * CouponsView
      */
 
-    override fun showCouldNotShareAlert(template: String) {
+    override fun showCouldNotShareAlert(template: String?) {
         // The template is held in the command so a later attach shows the same text.
         val command = ShowCouldNotShareAlertCommand(template)
         viewCommands.beforeApply(command)
@@ -121,7 +121,7 @@ class `CouponsView$$State` : MvpViewState<CouponsView>(), CouponsView {
         viewCommands.afterApply(command)
     }
 
-    override fun showShareAlert(template: String) {
+    override fun showShareAlert(template: String?) {
         val command = ShowShareAlertCommand(template)
         viewCommands.beforeApply(command)
 
@@ -263,7 +263,7 @@ class `CouponsView$$State` : MvpViewState<CouponsView>(), CouponsView {
      * CouponsView commands
      */
 
-    inner class ShowCouldNotShareAlertCommand(val template: String) :
+    inner class ShowCouldNotShareAlertCommand(val template: String?) :
         ViewCommand<CouponsView>("showCouldNotShareAlert", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: CouponsView) {
@@ -272,7 +272,7 @@ class `CouponsView$$State` : MvpViewState<CouponsView>(), CouponsView {
 
     }
 
-    inner class ShowShareAlertCommand(val template: String) :
+    inner class ShowShareAlertCommand(val template: String?) :
         ViewCommand<CouponsView>("showShareAlert", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: CouponsView) {

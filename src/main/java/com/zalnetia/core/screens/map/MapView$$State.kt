@@ -43,7 +43,7 @@ class `MapView$$State` : MvpViewState<MapView>(), MapView {
         viewCommands.afterApply(command)
     }
 
-    override fun showError(throwable: Throwable?) {
+    override fun showError(throwable: Throwable) {
         val command = ShowErrorCommand(throwable)
         viewCommands.beforeApply(command)
 
@@ -69,7 +69,7 @@ class `MapView$$State` : MvpViewState<MapView>(), MapView {
         viewCommands.afterApply(command)
     }
 
-    override fun showMessage(message: String?) {
+    override fun showMessage(message: String) {
         val command = ShowMessageCommand(message)
         viewCommands.beforeApply(command)
 
@@ -137,14 +137,14 @@ class `MapView$$State` : MvpViewState<MapView>(), MapView {
         }
     }
 
-    inner class ShowErrorCommand constructor(val throwable: Throwable?) :
+    inner class ShowErrorCommand constructor(val throwable: Throwable) :
         ViewCommand<MapView>("showError", OneExecutionStateStrategy::class.java) {
         override fun apply(view: MapView) {
             view.showError(throwable)
         }
     }
 
-    inner class ShowMessageCommand constructor(val message: String?) :
+    inner class ShowMessageCommand constructor(val message: String) :
         ViewCommand<MapView>("showMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(view: MapView) {
             view.showMessage(message)

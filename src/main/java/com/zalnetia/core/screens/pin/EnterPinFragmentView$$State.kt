@@ -65,7 +65,7 @@ class `EnterPinFragmentView$$State` : MvpViewState<EnterPinFragmentView>(), Ente
         viewCommands.afterApply(command)
     }
 
-    override fun showError(throwable: Throwable?) {
+    override fun showError(throwable: Throwable) {
         val command = ShowErrorCommand(throwable)
         viewCommands.beforeApply(command)
 
@@ -91,7 +91,7 @@ class `EnterPinFragmentView$$State` : MvpViewState<EnterPinFragmentView>(), Ente
         viewCommands.afterApply(command)
     }
 
-    override fun showMessage(message: String?) {
+    override fun showMessage(message: String) {
         val command = ShowMessageCommand(message)
         viewCommands.beforeApply(command)
 
@@ -138,14 +138,14 @@ class `EnterPinFragmentView$$State` : MvpViewState<EnterPinFragmentView>(), Ente
         }
     }
 
-    inner class ShowErrorCommand constructor(val throwable: Throwable?) :
+    inner class ShowErrorCommand constructor(val throwable: Throwable) :
         ViewCommand<EnterPinFragmentView>("showError", OneExecutionStateStrategy::class.java) {
         override fun apply(view: EnterPinFragmentView) {
             view.showError(throwable)
         }
     }
 
-    inner class ShowMessageCommand constructor(val message: String?) :
+    inner class ShowMessageCommand constructor(val message: String) :
         ViewCommand<EnterPinFragmentView>("showMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(view: EnterPinFragmentView) {
             view.showMessage(message)

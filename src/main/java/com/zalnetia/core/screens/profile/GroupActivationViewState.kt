@@ -75,7 +75,7 @@ class `GroupActivationView$$State` : MvpViewState<GroupActivationView>(), GroupA
     }
 
     inner class ShowErrorCommand(
-            val throwable: Throwable?
+            val throwable: Throwable
     ) : ViewCommand<GroupActivationView>("showError", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: GroupActivationView) {
@@ -86,7 +86,7 @@ class `GroupActivationView$$State` : MvpViewState<GroupActivationView>(), GroupA
     /**
      * A null throwable is passed on unchanged, and the view must handle that case itself.
      */
-    override fun showError(throwable: Throwable?) {
+    override fun showError(throwable: Throwable) {
         val command = ShowErrorCommand(throwable)
         viewCommands.beforeApply(command)
         if (hasNotView()) return
@@ -116,7 +116,7 @@ class `GroupActivationView$$State` : MvpViewState<GroupActivationView>(), GroupA
     }
 
     inner class ShowMessageCommand(
-            val message: String?
+            val message: String
     ) : ViewCommand<GroupActivationView>("showMessage", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: GroupActivationView) {
@@ -124,7 +124,7 @@ class `GroupActivationView$$State` : MvpViewState<GroupActivationView>(), GroupA
         }
     }
 
-    override fun showMessage(message: String?) {
+    override fun showMessage(message: String) {
         val command = ShowMessageCommand(message)
         viewCommands.beforeApply(command)
         if (hasNotView()) return

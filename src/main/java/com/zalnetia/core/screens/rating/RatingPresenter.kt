@@ -30,7 +30,7 @@ class RatingPresenter(var ratingRepository: RatingRepository,
         viewState.showProgress(true)
         // Cleared when disposeOnStop takes effect; the nested subscriptions below are not passed
         // to it and so are not cleared with it.
-        disposeOnStop(authRepository.userProfile.observeOn(AndroidSchedulers.mainThread())
+        disposeOnStop(authRepository.getUserProfile().observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     // Throws if the profile has no userId; the throw happens inside the
                     // subscriber, so defaultErrorHandler may not catch it.
@@ -51,7 +51,7 @@ class RatingPresenter(var ratingRepository: RatingRepository,
 
     fun submitRate(ratingId: Long, rate: Int) {
         viewState.showProgress(true)
-        disposeOnStop(authRepository.userProfile.observeOn(AndroidSchedulers.mainThread())
+        disposeOnStop(authRepository.getUserProfile().observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     // Each profile emission sends the rating again, so more than one emission
                     // means more than one submission.

@@ -29,7 +29,7 @@ class StatisticsPresenter(
     fun getAllStatistics() {
         // Passes the repository's LiveData as it is, so the view observes later changes itself
         // rather than getting a snapshot.
-        viewState.showStatistics(statisticsRepository.allStatistics)
+        viewState.showStatistics(statisticsRepository.getAllStatistics())
     }
 
     fun getStatisticsByQuery(query: String) {
@@ -37,7 +37,7 @@ class StatisticsPresenter(
     }
 
     fun getStatisticsForMap() {
-        viewState.showStatisticsForMap(statisticsRepository.allStatistics)
+        viewState.showStatisticsForMap(statisticsRepository.getAllStatistics())
     }
 
     /**

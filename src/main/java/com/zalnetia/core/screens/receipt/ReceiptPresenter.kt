@@ -83,8 +83,7 @@ class ReceiptPresenter(
     }
 
     /**
-     * The profile update resends the current name, gender and birthday with the new email, and
-     * always sends an empty picture.
+     * The profile update resends the current name, gender and birthday with the new email.
      */
     fun saveEmail(email: String?, receiptsIds: List<String>) {
         viewState.showProgress(true)
@@ -95,7 +94,7 @@ class ReceiptPresenter(
                 { user ->
                     authRepository.updateUserProfile(
                         name = user.name, gender = user.gender, birthday = user.birthday,
-                        email = email, picture = ""
+                        email = email
                     )
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
@@ -114,8 +113,8 @@ class ReceiptPresenter(
     }
 
     /**
-     * This loads the current user again, so a profile just saved is used. The user's userId goes
-     * out as deviceId, and delivery is always by email.
+     * This loads the current user again, so a profile just saved is used. Delivery is always by
+     * email.
      */
     private fun forwardReceipts(receiptsIds: List<String>) {
         viewState.showProgress(true)
@@ -125,9 +124,9 @@ class ReceiptPresenter(
             .subscribe(
                 { user ->
                     val request = ReceiptForwardRequest(
-                        deviceId = user.userId!!,
+                        userId = user.userId!!,
                         mediaType = MediaType.Email.mediaType,
-                        receipts = receiptsIds
+                        receiptIds = receiptsIds
                     )
                     receiptsRepository.forwardReceipts(request)
                         .subscribeOn(Schedulers.io())

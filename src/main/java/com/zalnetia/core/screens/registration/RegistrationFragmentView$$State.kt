@@ -235,7 +235,7 @@ class `RegistrationFragmentView$$State` : MvpViewState<RegistrationFragmentView>
      * Named ShowError1Command so it does not clash with ShowErrorCommand, because both overloads
      * share the showError tag.
      */
-    override fun showError(throwable: Throwable?) {
+    override fun showError(throwable: Throwable) {
         val command = ShowError1Command(throwable)
         viewCommands.beforeApply(command)
 
@@ -370,7 +370,7 @@ class `RegistrationFragmentView$$State` : MvpViewState<RegistrationFragmentView>
      * This shares the showError tag with ShowErrorCommand, so a strategy that matches on tags
      * treats the two overloads as one.
      */
-    inner class ShowError1Command(val throwable: Throwable?) :
+    inner class ShowError1Command(val throwable: Throwable) :
         ViewCommand<RegistrationFragmentView>("showError", OneExecutionStateStrategy::class.java) {
         override fun apply(view: RegistrationFragmentView) {
             view.showError(throwable)

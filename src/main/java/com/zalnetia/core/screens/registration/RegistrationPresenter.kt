@@ -66,7 +66,7 @@ class RegistrationPresenter(
                 // minimum age above falls back to 0 in that case, but this line does not.
                 consent = response.consents.first { it.name == "Master" }
             }
-            .subscribe({ }, getDefaultErrorHandler())
+            .subscribe({ }, defaultErrorHandler)
 
         disposeOnStop(initDisposable)
     }
@@ -138,7 +138,7 @@ class RegistrationPresenter(
                         else -> viewState.showMessage(response.status)
                     }
                 },
-                getDefaultErrorHandler()
+                defaultErrorHandler
             )
 
         disposeOnStop(disposable)
@@ -186,7 +186,7 @@ class RegistrationPresenter(
                     initResponse = response
                     showConsets(response)
                 }
-                .subscribe({ }, getDefaultErrorHandler())
+                .subscribe({ }, defaultErrorHandler)
 
             disposeOnStop(initDisposable)
         } else {

@@ -72,7 +72,7 @@ class `TermsFragmentView$$State` : MvpViewState<TermsFragmentView>(), TermsFragm
 		viewCommands.afterApply(command)
 	}
 
-	override fun showError(throwable: Throwable?) {
+	override fun showError(throwable: Throwable) {
 		val command = ShowErrorCommand(throwable)
 		viewCommands.beforeApply(command)
 
@@ -98,7 +98,7 @@ class `TermsFragmentView$$State` : MvpViewState<TermsFragmentView>(), TermsFragm
 		viewCommands.afterApply(command)
 	}
 
-	override fun showMessage(message: String?) {
+	override fun showMessage(message: String) {
 		val command = ShowMessageCommand(message)
 		viewCommands.beforeApply(command)
 
@@ -163,7 +163,7 @@ class `TermsFragmentView$$State` : MvpViewState<TermsFragmentView>(), TermsFragm
 		}
 	}
 
-	inner class ShowMessageCommand(val message: String?) :
+	inner class ShowMessageCommand(val message: String) :
 			ViewCommand<TermsFragmentView>("showMessage", OneExecutionStateStrategy::class.java) {
 
 		override fun apply(mvpView: TermsFragmentView) {
@@ -179,7 +179,7 @@ class `TermsFragmentView$$State` : MvpViewState<TermsFragmentView>(), TermsFragm
 		}
 	}
 
-	inner class ShowErrorCommand(val throwable: Throwable?) :
+	inner class ShowErrorCommand(val throwable: Throwable) :
 			ViewCommand<TermsFragmentView>("showError", OneExecutionStateStrategy::class.java) {
 
 		override fun apply(mvpView: TermsFragmentView) {

@@ -1,0 +1,79 @@
+package com.ralvelio;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContextKt;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import stubserver.StubServer;
+
+/**
+ * The app as its tests see it: the Application from the manifest (Koin, translations, work
+ * schedule), pointed at the stub server started in-process on a free port.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    protected static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start(0);
+        String base = "http://127.0.0.1:" + server.port();
+        System.setProperty("ralvelio.baseUrl", base + "/v1/");
+        System.setProperty("ralvelio.translationUrl", base + "/appresources/translations/translations.json");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @After
+    public void stopKoin() {
+        GlobalContextKt.stopKoin();
+    }
+
+    /** Runs the main looper, letting background work finish, until the condition holds (10 s at most). */
+    protected static void waitUntil(String what, BooleanSupplier done) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        assertTrue("waited for " + what, done.getAsBoolean());
+    }
+
+    /** The activity that `from` started next, created and resumed as the system would. */
+    protected static Activity next(Activity from) {
+        Intent[] next = new Intent[1];
+        waitUntil("an activity start", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        String name = next[0].resolveActivityInfo(from.getPackageManager(), 0).targetActivity;
+        try {
+            Class<?> cls = Class.forName(name != null ? name : next[0].getComponent().getClassName());
+            return Robolectric.buildActivity(cls.asSubclass(Activity.class), next[0]).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertTrue("clickable " + activity.getResources().getResourceEntryName(id), view != null && view.isEnabled());
+        view.performClick();
+    }
+}

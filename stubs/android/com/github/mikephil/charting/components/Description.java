@@ -1,0 +1,6 @@
+// Stand-in for MPAndroidChart's Description (the chart library is not served in a version that
+// fits): the chart's description label; the app only switches it off.
+package com.github.mikephil.charting.components;
+
+public class Description extends ComponentBase {
+}
