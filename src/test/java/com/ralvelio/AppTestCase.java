@@ -13,6 +13,11 @@ import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import com.zalnetia.core.db.LiquidDatabase;
+import com.zalnetia.core.repository.AuthRepository;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.jvm.JvmClassMappingKt;
+import org.koin.core.context.GlobalContext;
 import org.koin.core.context.GlobalContextKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -40,14 +45,35 @@ public abstract class AppTestCase {
         server.stop();
     }
 
+    /** Each test is a new process: no Koin graph and no open database are left behind. */
     @After
-    public void stopKoin() {
+    public void endProcess() {
         GlobalContextKt.stopKoin();
+        if (LiquidDatabase.Companion.getInstance() != null) LiquidDatabase.Companion.getInstance().close();
+        LiquidDatabase.Companion.setInstance(null);
+    }
+
+    /** An object of the app's Koin graph. */
+    protected static <T> T koin(Class<T> type) {
+        return GlobalContext.get().getKoin().get(JvmClassMappingKt.getKotlinClass(type), null, null);
+    }
+
+    /**
+     * Signs in with a phone number the way the PIN screen does (initialize, PIN from the server's
+     * log, register with the PIN); returns the user id. The next MainActivity keeps the session.
+     */
+    protected static String signIn(String msn) {
+        AuthRepository auth = koin(AuthRepository.class);
+        String userId = auth.initializeApp("test-device", "en").subscribeOn(Schedulers.io()).blockingGet().getUserId();
+        auth.sendPinToUser(userId, msn, 0L).subscribeOn(Schedulers.io()).blockingGet();
+        return auth.registerUserWithoutConsents(userId, server.pinFor(msn), "en", null, null, null)
+                .blockingGet().getUserId();
     }
 
     /** Runs the main looper, letting background work finish, until the condition holds (10 s at most). */
     protected static void waitUntil(String what, BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; !done.getAsBoolean(); i++) {
+            assertTrue("waited for " + what, i < 200);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(20);
@@ -55,7 +81,6 @@ public abstract class AppTestCase {
                 throw new RuntimeException(e);
             }
         }
-        assertTrue("waited for " + what, done.getAsBoolean());
     }
 
     /** The activity that `from` started next, created and resumed as the system would. */
