@@ -6,7 +6,8 @@
 #  2. makes the AAR res/ dirs digestible by Debian's aapt (v1) (tools/sanitize_res.py) and runs aapt to
 #     generate R.java for the app package plus every library package (--extra-packages) and the binary
 #     resources apk target/resources.ap_
-#  3. writes Robolectric's com/android/tools/test_config.properties into target/classes
+#  3. merges the AARs' assets with the app's into target/assets (the APK's assets) and writes
+#     Robolectric's com/android/tools/test_config.properties into target/classes
 #     (com.zalnetia.core, the core layer of the app, shares the app's R)
 # usage: android-prebuild.sh <build dir> <app package> <AndroidManifest.xml> <res dir> <assets dir>
 set -eu
@@ -23,6 +24,10 @@ for f in "$T"/aar-files/*.aar; do
   if [ -f "$AAR/$n/classes.jar" ] && [ "$n" != library-3.4.0 ]; then unzip -qo "$AAR/$n/classes.jar" -d "$T/classes"; fi
 done
 rm -f "$T/classes/META-INF/MANIFEST.MF"
+# the APK's assets: every AAR's assets/ (e.g. threetenabp's TZDB.dat) plus the app's own
+rm -rf "$T/assets"; mkdir -p "$T/assets"
+for d in "$AAR"/*/assets; do [ -d "$d" ] && cp -r "$d/." "$T/assets/"; done
+cp -r "$ASSETS/." "$T/assets/"
 python3 "$HERE/sanitize_res.py" "$AAR"
 RES=""; PKGS=""
 for d in "$AAR"/*/; do
@@ -33,12 +38,12 @@ for d in "$AAR"/*/; do
   fi
 done
 # shellcheck disable=SC2086
-aapt package -f -m --auto-add-overlay -M "$MANIFEST" -S "$APPRES" $RES -A "$ASSETS" \
+aapt package -f -m --auto-add-overlay -M "$MANIFEST" -S "$APPRES" $RES -A "$T/assets" \
   --extra-packages "com.zalnetia.core$PKGS" -I "$FW" -J "$T/generated-sources/r" -F "$T/resources.ap_"
 python3 "$HERE/sanitize_res.py" --patch-r "$AAR" "$T/generated-sources/r"
 cat > "$T/classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$MANIFEST
 android_resource_apk=$T/resources.ap_
-android_merged_assets=$ASSETS
+android_merged_assets=$T/assets
 android_custom_package=$PKG
 PROPS

@@ -22,6 +22,7 @@ import com.zalnetia.translation.Translations
 import com.zalnetia.translation.translationWorkOperationId
 import com.ralvelio.config.ApplicationConfig
 import com.ralvelio.di.mainModule
+import com.ralvelio.service.LocaleChangeHelper
 import com.ralvelio.service.TranslationWorker
 import java.util.concurrent.TimeUnit
 import org.koin.android.ext.koin.androidContext
@@ -60,6 +61,7 @@ class RKioskEstoniaApplication : Application(), Configuration.Provider {
         // Only the language is refreshed; the parsed file stays loaded, so a newly downloaded
         // translation is picked up only on the next init.
         Translations.currentLang = Utils.getLanguage(this)
+        LocaleChangeHelper().onReceive(this)
     }
 
     private fun initGoogleMapsPerFlavor(config: ApplicationConfig) {

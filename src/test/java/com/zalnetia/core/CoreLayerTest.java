@@ -42,7 +42,7 @@ public class CoreLayerTest extends AppTestCase {
         String wrong = server.pinFor("37255500001").equals("0000") ? "1111" : "0000";
 
         Throwable e = error(auth.registerUserWithoutConsents(userId, wrong, "en", null, null, null));
-        assertEquals("7", ((ApiException) e).getStatus().getCode());
+        assertEquals("4", ((ApiException) e).getStatus().getCode());
     }
 
     @Test

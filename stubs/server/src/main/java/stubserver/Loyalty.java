@@ -280,7 +280,7 @@ final class Loyalty {
 
     private JsonElement sendPin(Req r) {
         known(need(r, "UserId"));
-        String msn = phone(r.b("Msn"), "5");
+        String msn = phone(r.b("Msn"), "6");
         Instant now = Instant.now();
         Pin p = pins.get(msn);
         if (p != null && p.sent().plus(PIN_RESEND).isAfter(now)) return obj("Status", "PinOnItsWay");
@@ -296,13 +296,21 @@ final class Loyalty {
         return p == null ? null : p.code();
     }
 
+    synchronized Map<String, String> pushTokens(String userId) {
+        return new HashMap<>(account(userId).tokens);
+    }
+
+    synchronized List<String> referrals(String userId) {
+        return referrals.stream().filter(s -> s.startsWith(userId + " -> ")).map(s -> s.substring(userId.length() + 4)).toList();
+    }
+
     private JsonElement registerUser(Req r) {
         String userId = need(r, "UserId");
         known(userId);
-        String msn = phone(r.b("Msn"), "5");
+        String msn = phone(r.b("Msn"), "6");
         Pin p = pins.get(msn);
         if (p == null || p.sent().plus(PIN_TTL).isBefore(Instant.now()) || !p.code().equals(r.b("Pin")))
-            throw new ApiError(400, "7", "Wrong or expired PIN");
+            throw new ApiError(400, "4", "Wrong or expired PIN");
         pins.remove(msn);
         Account a = byMsn(msn);
         boolean created = a == null;
@@ -892,7 +900,8 @@ final class Loyalty {
         }
         JsonArray w = new JsonArray();
         LocalDate monday = LocalDate.now().with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY));
-        for (int i = 7; i >= 0; i--) {   // the last 8 weeks, oldest first
+        // the last 8 weeks, newest (the running week) first: the app plots them reversed and leaves the running week out
+        for (int i = 0; i <= 7; i++) {
             LocalDate start = monday.minusWeeks(i), end = start.plusWeeks(1);
             List<Rating> in = all.stream().filter(x -> {
                 LocalDate d = LocalDate.ofInstant(x.at(), ZoneId.systemDefault());

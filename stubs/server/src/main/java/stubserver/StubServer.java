@@ -67,6 +67,12 @@ public final class StubServer {
     /** The last PIN made for this phone (the one written to the log in place of an SMS), or null. */
     public String pinFor(String msn) { return loyalty.pinFor(msn); }
 
+    /** The push tokens the user's devices registered (POST device), by device id. */
+    public java.util.Map<String, String> pushTokens(String userId) { return loyalty.pushTokens(userId); }
+
+    /** The phones the user invited (POST referral), in order. */
+    public List<String> referrals(String userId) { return loyalty.referrals(userId); }
+
     public static void main(String[] args) throws InterruptedException {
         String p = System.getProperty("stub.port", System.getenv("STUB_PORT"));
         StubServer server = start(p == null || p.isEmpty() ? 8089 : Integer.parseInt(p));

@@ -28,4 +28,9 @@ class RegularConsentsFragment : ConsentsRegistrationFragment() {
             else -> super.onOptionsItemSelected(item)
         }
     }
+
+    /**
+     * Done has already opened the main screen, so the saved consents open nothing more.
+     */
+    override fun onConsentsUpdated() {}
 }

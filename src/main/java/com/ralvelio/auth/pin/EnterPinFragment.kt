@@ -134,9 +134,9 @@ class EnterPinFragment: BaseMvpFragment(), EnterPinFragmentView {
       }
     })
 
-    // Requires the user id to be set in the shared view model before this screen opens, otherwise
-    // it throws.
-    presenter.onArgumentsArrived(sharedViewModel.userId!!)
+    // Requires the phone screen's values in the shared view model before this screen opens,
+    // otherwise it throws; store 0 stands for none.
+    presenter.onArgumentsArrived(sharedViewModel.userId!!, sharedViewModel.birthday!!, sharedViewModel.consentId!!, sharedViewModel.store ?: 0)
 
     // Debounced so repeated taps do not send the same PIN twice.
     sendPinButton.setOnClickListener(object : DebouncedOnClickListener() {

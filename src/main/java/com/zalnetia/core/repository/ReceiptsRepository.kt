@@ -119,7 +119,7 @@ class ReceiptsRepository(
                 else null
                 val storesStoreName =
                     if (dbStoreName.isNullOrEmpty()) {
-                        stores .firstOrNull { store -> store.id == receiptStore.storeId!!.toLong() }?.name
+                        stores .firstOrNull { store -> store.serverId == receiptStore.storeId!!.toLong() }?.name
                     } else null
                 // A name from the fetched list wins over the database name. When neither is found
                 // the name becomes "" rather than staying null.

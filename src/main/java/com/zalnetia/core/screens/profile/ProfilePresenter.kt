@@ -6,6 +6,7 @@ import com.zalnetia.core.db.model.Group
 import com.zalnetia.core.repository.AuthRepository
 import com.zalnetia.core.repository.StoreRepository
 import com.zalnetia.core.screens.BasePresenter
+import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import moxy.InjectViewState
 
@@ -35,9 +36,13 @@ class ProfilePresenter(
         fetchConsents()
     }
 
+    /** Unregistering reads the stored user, so logout clears the data only after it. */
+    private var unregistering: Completable = Completable.complete()
+
     fun unregisterDevice(versionApp: String) {
         // Registering with an empty token is how this device is unregistered.
-        authRepository.registerDevice("", versionApp)
+        unregistering = authRepository.registerDevice("", versionApp).ignoreElement().cache()
+        unregistering
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ }, defaultErrorHandler)
             .disposeOnStop()
@@ -87,7 +92,7 @@ class ProfilePresenter(
     }
 
     fun logout(onSuccess: () -> Unit) {
-        authRepository.logout()
+        unregistering.onErrorComplete().andThen(authRepository.logout())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ onSuccess.invoke() }, defaultErrorHandler)
             .disposeOnStop()
