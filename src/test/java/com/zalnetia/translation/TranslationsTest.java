@@ -3,14 +3,12 @@ package com.zalnetia.translation;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
+import com.ralvelio.AppTestCase;
 import java.io.FileWriter;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class TranslationsTest {
+public class TranslationsTest extends AppTestCase {
 
     @Test
     public void readsTheDownloadedFileAndFallsBackToTheDefaultSection() throws Exception {
