@@ -70,10 +70,10 @@ public abstract class AppTestCase {
                 .blockingGet().getUserId();
     }
 
-    /** Runs the main looper, letting background work finish, until the condition holds (10 s at most). */
+    /** Runs the main looper, letting background work finish, until the condition holds (a half minute at most). */
     protected static void waitUntil(String what, BooleanSupplier done) {
         for (int i = 0; !done.getAsBoolean(); i++) {
-            assertTrue("waited for " + what, i < 200);
+            assertTrue("waited for " + what, i < 500);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(20);

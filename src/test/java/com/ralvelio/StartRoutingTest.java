@@ -2,7 +2,14 @@ package com.ralvelio;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
 import com.ralvelio.auth.consents.MasterConsentsActivity;
 import com.ralvelio.auth.registration.RegistrationActivity;
 import com.ralvelio.main.MainActivity;
@@ -19,6 +26,21 @@ public class StartRoutingTest extends AppTestCase {
     @Test
     public void firstStartGoesToRegistration() {
         assertEquals(RegistrationActivity.class, start().getClass());
+    }
+
+    @Test
+    public void offlineTheRetryButtonWaitsAndTriesAgain() {
+        ConnectivityManager cm = (ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        waitUntil("the retry button", () -> splash.findViewById(R.id.refresh).getVisibility() == View.VISIBLE);
+        assertTrue(shadowOf(splash).getNextStartedActivity() == null);
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        click(splash, R.id.refresh);
+        assertEquals(RegistrationActivity.class, next(splash).getClass());
     }
 
     @Test
