@@ -28,18 +28,7 @@ abstract class BaseMvpActivity : MvpAppCompatActivity(), BaseView {
 
     override fun showError(throwable: Throwable) {
         showProgress(false)
-        when (throwable) {
-            is SocketTimeoutException,
-            is UnknownHostException,
-            is NoNetworkException -> showErrorAlert(AppStrings.errorNoNetworkConnection)
-            is NoUserException -> goToRegistration()
-            is ApiException -> when (throwable.status.code) {
-                "8" -> goToRegistration()
-                "48" -> showConsents()
-                else -> showErrorAlert(AppStrings.apiErrorMessage(throwable.status.code))
-            }
-            else -> showErrorAlert(throwable.localizedMessage ?: "")
-        }
+        routeError(throwable)
     }
 
     override fun showErrorAlert(message: String) {
@@ -56,5 +45,24 @@ abstract class BaseMvpActivity : MvpAppCompatActivity(), BaseView {
 
     override fun showConsents() {
         startActivity(Intent(this, MasterConsentsActivity::class.java))
+    }
+}
+
+/**
+ * The error handling shared by the base activity and fragment: no network → the no-network alert,
+ * no user or API code "8" → registration, "48" → consents, other codes → their texts.
+ */
+fun BaseView.routeError(throwable: Throwable) {
+    when (throwable) {
+        is SocketTimeoutException,
+        is UnknownHostException,
+        is NoNetworkException -> showErrorAlert(AppStrings.errorNoNetworkConnection)
+        is NoUserException -> goToRegistration()
+        is ApiException -> when (throwable.status.code) {
+            "8" -> goToRegistration()
+            "48" -> showConsents()
+            else -> showErrorAlert(AppStrings.apiErrorMessage(throwable.status.code))
+        }
+        else -> showErrorAlert(throwable.localizedMessage ?: "")
     }
 }

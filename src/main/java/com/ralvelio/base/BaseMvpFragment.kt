@@ -10,9 +10,6 @@ import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AlertDialog
 import androidx.navigation.fragment.findNavController
-import com.zalnetia.core.network.ApiException
-import com.zalnetia.core.network.NoNetworkException
-import com.zalnetia.core.network.NoUserException
 import com.zalnetia.core.screens.BaseView
 import com.zalnetia.translation.AppStrings
 import com.ralvelio.R
@@ -20,8 +17,6 @@ import com.ralvelio.auth.consents.MasterConsentsActivity
 import com.ralvelio.auth.registration.RegistrationActivity
 import com.ralvelio.util.extensions.snackbar
 import moxy.MvpAppCompatFragment
-import java.net.SocketTimeoutException
-import java.net.UnknownHostException
 
 /**
  * Moxy fragment that inflates layoutId (texts set through restring), inflates menuRes when it is
@@ -75,18 +70,7 @@ abstract class BaseMvpFragment : MvpAppCompatFragment(), BaseView {
 
     override fun showError(throwable: Throwable) {
         showProgress(false)
-        when (throwable) {
-            is SocketTimeoutException,
-            is UnknownHostException,
-            is NoNetworkException -> showErrorAlert(AppStrings.errorNoNetworkConnection)
-            is NoUserException -> goToRegistration()
-            is ApiException -> when (throwable.status.code) {
-                "8" -> goToRegistration()
-                "48" -> showConsents()
-                else -> showErrorAlert(AppStrings.apiErrorMessage(throwable.status.code))
-            }
-            else -> showErrorAlert(throwable.localizedMessage ?: "")
-        }
+        routeError(throwable)
     }
 
     override fun showErrorAlert(message: String) {
