@@ -21,12 +21,13 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 import com.ralvelio.main.MainActivity;
+import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J5: a shareable coupon goes to a friend's phone: the SMS app with the server's message, or the server's refusal. */
+/** J5: a shareable coupon goes to a friend's phone: the SMS app with the server's message, the server's refusal, or the alert that it is shared already. */
 public class ShareCouponTest extends AppTestCase {
 
     private MainActivity main;
@@ -46,6 +47,7 @@ public class ShareCouponTest extends AppTestCase {
         View button = screen.requireView().findViewById(R.id.shareCoupon);
         ((EditText) screen.requireView().findViewById(R.id.phoneNumber)).setText(phone);
         Dialog before = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // typing takes longer than the button's debounce
         button.performClick();
         await("the answer", () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
@@ -74,5 +76,8 @@ public class ShareCouponTest extends AppTestCase {
         assertEquals("smsto:55512345", sms.getDataString());
         assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body")
                 .startsWith("Mari sent you a coupon \"Gift: a free coffee\". Get it here: http://127.0.0.1:" + server.port() + "/s/"));
+
+        coupons.onOptionsItemSelected(new RoboMenuItem(R.id.share));
+        assertEquals("Coupon shared! Your friend will find it in the app.", send(coupons, "55512345"));
     }
 }

@@ -606,7 +606,7 @@ final class Loyalty {
     private JsonElement share(Req r) {
         Account a = account(need(r, "UserId"));
         long contentId = parseLong(r.b("ContentId"), "ContentId");
-        for (Share s : shares)   // checked first: a Shareable coupon has left the user once shared
+        for (Share s : shares)   // checked first: a Shareable coupon may have left the user once shared
             if (s.user().equals(a.id) && s.contentId() == contentId)
                 return shareAnswer(s.byApp() ? "SharedByApp" : "SharedOnSms", null, "You have already shared this coupon with " + s.friend() + ".");
         JsonObject c = content(contentId, a);
@@ -620,7 +620,7 @@ final class Loyalty {
         if (f != null && (h == null || h.contains(friend))) return shareAnswer("CouldNotShare", null, "Your friend already has this coupon.");
         if (h != null) {
             h.add(friend);
-            if ("Shareable".equals(type)) h.remove(a.msn);   // a Shareable coupon is given away, ShareAndCare is kept too
+            if ("Shareable".equals(type) && f != null) h.remove(a.msn);   // given into a friend's app; one sent by SMS stays, shared
         }
         String token = code(8);
         shares.add(new Share(a.id, contentId, friend, f != null, token));
