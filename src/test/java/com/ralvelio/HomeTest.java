@@ -135,10 +135,10 @@ public class HomeTest extends AppTestCase {
     public void refreshShowsWhatTheServerChanged() {
         signedInMain();
         ViewPager2 coupons = pagerWith(2);
-        // The gift coupon leaves this user once it is shared by an SMS link.
+        // The gift coupon leaves this user once it is shared into a friend's app.
         ContentRepository content = koin(ContentRepository.class);
         for (Coupon coupon : CouponKtKt.toCouponsList(content.loadSingleContent().blockingGet())) {
-            if (coupon.getContentId() == 3002) content.shareCoupon(coupon, "37255512345").blockingGet();
+            if (coupon.getContentId() == 3002) content.shareCoupon(coupon, "37255500002").blockingGet();
         }
         shown(main).onOptionsItemSelected(new RoboMenuItem(R.id.action_refresh));
         await("the refreshed carousel", () -> coupons.getAdapter().getItemCount() == 1);
