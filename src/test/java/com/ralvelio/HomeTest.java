@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 import com.ralvelio.main.ActionsFragment;
 import com.ralvelio.main.BrowserActivity;
@@ -22,6 +23,7 @@ import com.wajahatkarim3.easyflipview.EasyFlipView;
 import com.zalnetia.core.db.model.Coupon;
 import com.zalnetia.core.db.model.CouponKtKt;
 import com.zalnetia.core.repository.ContentRepository;
+import com.zalnetia.translation.AppStrings;
 import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -129,6 +131,26 @@ public class HomeTest extends AppTestCase {
         Intent browser = shadowOf(main).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), browser.getComponent().getClassName());
         assertEquals("https://shop.example/summer-game", browser.getStringExtra("url"));
+    }
+
+    @Test
+    public void aSectionOrCoffeeTabOpenedAgainShowsItsContent() {
+        signedInMain();
+        open(main, R.id.offersFragment);
+        pagerWith(2);
+        open(main, R.id.home);
+        assertEquals(OffersFragment.class, open(main, R.id.offersFragment).getClass());
+        pagerWith(2);
+
+        BottomNavigationView tabs = open(main, R.id.coffeeReview).requireView().findViewById(R.id.navView);
+        TextView review = main.findViewById(R.id.tvContent);
+        await("the coffee review", () -> review.getText().toString().contains("Rate your coffee"));
+        tabs.setSelectedItemId(R.id.rateCoffee);
+        shadowOf(Looper.getMainLooper()).idle();
+        tabs.setSelectedItemId(R.id.coffeeReview);
+        await("the coffee review again", () -> main.findViewById(R.id.tvContent) != null
+                && ((TextView) main.findViewById(R.id.tvContent)).getText().toString().contains("Rate your coffee"));
+        assertEquals(AppStrings.INSTANCE.getCoffeeReviewsTitle(), main.getSupportActionBar().getTitle().toString());
     }
 
     @Test

@@ -14,6 +14,7 @@ import androidx.lifecycle.Observer
 import androidx.navigation.findNavController
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.NavigationUI
+import androidx.navigation.ui.NavigationUiSaveStateControl
 import androidx.navigation.ui.onNavDestinationSelected
 import androidx.navigation.ui.setupActionBarWithNavController
 import androidx.navigation.ui.setupWithNavController
@@ -82,12 +83,14 @@ class MainActivity : BaseMvpActivity(), AppBarConfiguration.OnNavigateUpListener
         notificationManager.cancelAll()
     }
 
+    @OptIn(NavigationUiSaveStateControl::class)
     private fun setUpNavigation() {
         val navController = findNavController(R.id.nav_host_fragment)
 
         toolbar.setupWithNavController(navController, appBarConfig)
         setupActionBarWithNavController(navController, appBarConfig)
-        navView.setupWithNavController(navController)
+        // Each drawer entry opens its screen afresh, so its presenter shows the section again
+        NavigationUI.setupWithNavController(navView, navController, false)
         navController.addOnDestinationChangedListener { _, destination, _ ->
             supportActionBar?.let {
                 // Destinations with a null or empty label show the toolbar logo instead of a

@@ -3,7 +3,8 @@ package com.ralvelio.main.rating
 import android.os.Bundle
 import android.view.View
 import androidx.navigation.fragment.NavHostFragment
-import androidx.navigation.ui.setupWithNavController
+import androidx.navigation.ui.NavigationUI
+import androidx.navigation.ui.NavigationUiSaveStateControl
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.zalnetia.translation.AppStrings
 import com.ralvelio.R
@@ -73,6 +74,7 @@ class CoffeeMainFragment : BaseMvpFragment(), OnKeyboardListener {
         if (openRate) openRateCoffee()
     }
 
+    @OptIn(NavigationUiSaveStateControl::class)
     private fun setUpBottomNavigationView() {
         // If the nested nav host is not found, navigation is left unwired and the method returns
         // silently.
@@ -82,7 +84,8 @@ class CoffeeMainFragment : BaseMvpFragment(), OnKeyboardListener {
             } ?: return
 
         val bottomNav = requireView().findViewById<BottomNavigationView>(R.id.navView)
-        bottomNav.setupWithNavController(currentNavController)
+        // Each tab opens its screen afresh, so its presenter shows the section again
+        NavigationUI.setupWithNavController(bottomNav, currentNavController, false)
     }
 
     private fun showSectionName() {
