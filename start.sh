@@ -12,4 +12,5 @@ trap 'kill $server 2>/dev/null || true' EXIT
 for _ in $(seq 60); do (echo > /dev/tcp/127.0.0.1/"$port") 2>/dev/null && break; sleep 1; done
 mvn -q -B -pl app surefire:test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false \
   -Dralvelio.baseUrl="http://127.0.0.1:$port/v1/" \
-  -Dralvelio.translationUrl="http://127.0.0.1:$port/appresources/translations/translations.json"
+  -Dralvelio.translationUrl="http://127.0.0.1:$port/appresources/translations/translations.json" \
+  -Dralvelio.remoteConfigUrl="http://127.0.0.1:$port/remoteconfig"

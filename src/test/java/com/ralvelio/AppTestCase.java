@@ -38,6 +38,7 @@ public abstract class AppTestCase {
         String base = "http://127.0.0.1:" + server.port();
         System.setProperty("ralvelio.baseUrl", base + "/v1/");
         System.setProperty("ralvelio.translationUrl", base + "/appresources/translations/translations.json");
+        System.setProperty("ralvelio.remoteConfigUrl", base + "/remoteconfig");
     }
 
     @AfterClass

@@ -1,22 +1,30 @@
 package com.ralvelio;
 
 import static org.junit.Assert.assertEquals;
-
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
+import androidx.appcompat.app.AlertDialog;
 import com.ralvelio.auth.consents.MasterConsentsActivity;
 import com.ralvelio.auth.registration.RegistrationActivity;
 import com.ralvelio.main.MainActivity;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
-/** J1: the splash screen routes a first start, a signed-in user and a user whose terms changed. */
+/** J1: the splash screen forces a published update, or routes a first start, a signed-in user and a user whose terms changed. */
 public class StartRoutingTest extends AppTestCase {
 
     private static Activity start() {
@@ -26,6 +34,27 @@ public class StartRoutingTest extends AppTestCase {
     @Test
     public void firstStartGoesToRegistration() {
         assertEquals(RegistrationActivity.class, start().getClass());
+    }
+
+    @Test
+    public void aNewerPublishedVersionWithForcedUpdateOnlyOffersTheStore() throws Exception {
+        Path published = Files.createTempFile("remote-config", ".json");
+        Files.writeString(published, "{\"android_version\": \"1.7.0\", \"shouldForceUpdate\": true}");
+        System.setProperty("stub.remoteConfig", published.toString());
+        try {
+            Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+            waitUntil("the update dialog", () -> ShadowDialog.getLatestDialog() != null);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertNull("no other screen", shadowOf(splash).getNextStartedActivity());
+
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent store = shadowOf(splash).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, store.getAction());
+            assertEquals("market://details?id=" + splash.getPackageName(), store.getDataString());
+        } finally {
+            System.clearProperty("stub.remoteConfig");
+        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 // Stand-in for the loyalty REST server (which cannot be had here): the HTTP side. Serves the signed
 // API under /v1/ (see Loyalty), the translation file at /appresources/translations/translations.json,
+// the Remote Config values the app's Firebase stand-in fetches at /remoteconfig,
 // the web pages the app opens (payment, card registration, my page) and generated images under /img/.
 package stubserver;
 
@@ -33,14 +34,17 @@ import java.util.concurrent.Executors;
 
 public final class StubServer {
     private static final String TRANSLATIONS = "/appresources/translations/translations.json";
+    private static final String REMOTE_CONFIG = "/remoteconfig";
 
     private final HttpServer http;
     private final ExecutorService pool;
     private final Loyalty loyalty;
+    private final JsonElement remoteConfig;
     private final String salt = System.getProperty("stub.salt", "SALT_PLACEHOLDER");
 
-    private StubServer(int port, Loyalty loyalty) throws IOException {
-        this.loyalty = loyalty;
+    private StubServer(int port, JsonObject data) throws IOException {
+        this.loyalty = new Loyalty(data);
+        this.remoteConfig = data.get("RemoteConfig");
         http = HttpServer.create(new InetSocketAddress(port), 0);
         pool = Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "stub-server"); t.setDaemon(true); return t; });
         http.setExecutor(pool);
@@ -51,7 +55,7 @@ public final class StubServer {
     /** Starts the server on the port (0 = a free one), seeded from data.json. */
     public static StubServer start(int port) {
         try {
-            return new StubServer(port, new Loyalty(JsonParser.parseString(readData()).getAsJsonObject()));
+            return new StubServer(port, JsonParser.parseString(readData()).getAsJsonObject());
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -106,6 +110,13 @@ public final class StubServer {
         return Path.of(candidates.get(0)).toAbsolutePath();
     }
 
+    /** The published Remote Config values: the JSON file at -Dstub.remoteConfig, else data.json's RemoteConfig. */
+    private byte[] remoteConfig() throws IOException {
+        String prop = System.getProperty("stub.remoteConfig");
+        if (prop != null) return Files.readAllBytes(Path.of(prop));
+        return Loyalty.GSON.toJson(remoteConfig).getBytes(StandardCharsets.UTF_8);
+    }
+
     // ---------------------------------------------------------------- HTTP
 
     private void handle(HttpExchange ex) throws IOException {
@@ -114,6 +125,7 @@ public final class StubServer {
         try {
             if (path.startsWith("/v1/")) status = api(ex, path.substring(4));
             else if (path.equals(TRANSLATIONS)) status = translations(ex);
+            else if (path.equals(REMOTE_CONFIG)) status = send(ex, 200, "application/json; charset=utf-8", remoteConfig());
             else if (path.startsWith("/img/") && path.endsWith(".png")) status = send(ex, 200, "image/png", image(path));
             else {
                 Loyalty.Page page = loyalty.page(path, base(ex));
