@@ -62,9 +62,10 @@ public class ReceiptsTest extends AppTestCase {
         waitUntil("the profile", () -> main.findViewById(R.id.cpvProfileReceipts) != null && main.findViewById(R.id.cpvProfileReceipts).isEnabled());
         main.findViewById(R.id.cpvProfileReceipts).findViewById(R.id.containerClickableProfile).performClick();
         receipts = (ReceiptsActivity) next(main);
-        showList(2);
+        showList(3);
         assertEquals("Ralvelio Balti Jaam", row(0, R.id.tvItemReceiptTitle));   // a coupon use at a store
         assertEquals("Coffee 5-pack", row(1, R.id.tvItemReceiptTitle));         // a paid purchase
+        assertEquals("Ralvelio Vanalinn", row(2, R.id.tvItemReceiptTitle));     // at a store since closed: its own name stays
         assertTrue(row(1, R.id.tvItemReceiptSum).contains("9.90"));
 
         list.findViewHolderForAdapterPosition(1).itemView.performClick();

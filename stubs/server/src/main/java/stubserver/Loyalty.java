@@ -161,7 +161,7 @@ final class Loyalty {
             Instant at = now.minus(Duration.ofDays(lng(h, "DaysAgo")));
             if (h.has("Usage")) {
                 JsonObject c = scanCoupon(str(h, "Usage"));
-                recordUsage(a, c, stores.get(lng(h, "StoreId")), option(c, lng(h, "Option")), at);
+                recordUsage(a, c, h.has("Store") ? h.getAsJsonObject("Store") : stores.get(lng(h, "StoreId")), option(c, lng(h, "Option")), at);
             } else {
                 JsonObject offer = offers.get(str(h, "Purchase"));
                 Purchase p = newPurchase(a, at);

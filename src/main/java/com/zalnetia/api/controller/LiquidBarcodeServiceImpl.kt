@@ -114,8 +114,9 @@ class LiquidBarcodeServiceImpl(
     }
 
     override fun getPointsProgram(request: PointsProgramRequest): Single<GetPointsProgramResponse> {
-        // userId goes in both the path argument and the body, but only userId is signed.
-        return api.getPointsProgram(request.userId, request, getHeaders(request.userId))
+        // A GET carries no body: userId goes in the path and the period in the query; only userId
+        // is signed.
+        return api.getPointsProgram(request.userId, request.periodType, request.periodsNumber, getHeaders(request.userId))
     }
 
     override fun getPointsTierStatus(userId: String): Single<PointsTierStatusModel> {

@@ -6,7 +6,6 @@ import com.zalnetia.api.models.RatingsStatisticsModel
 import com.zalnetia.api.models.RatingsStoreStatisticsModel
 import com.zalnetia.api.models.UserModel
 import com.zalnetia.api.models.request.InitializeAppRequest
-import com.zalnetia.api.models.request.PointsProgramRequest
 import com.zalnetia.api.models.request.ProcessShopBasketReq
 import com.zalnetia.api.models.request.PromoCodeVerifyReq
 import com.zalnetia.api.models.request.ReceiptForwardRequest
@@ -206,7 +205,8 @@ interface RetrofitAPI {
     @GET("points-program/{UserId}/history/points")
     fun getPointsProgram(
         @Path("UserId") userId: String,
-        @Body request: PointsProgramRequest,
+        @Query("PeriodType") periodType: String,
+        @Query("PeriodsNumber") periodsNumber: String,
         @HeaderMap headers: Map<String, String>
     ): Single<GetPointsProgramResponse>
 

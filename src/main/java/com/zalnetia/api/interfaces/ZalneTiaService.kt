@@ -81,8 +81,7 @@ interface ZalneTiaService {
     fun referUser(userId: String, msn: String): Single<ReferUserResponse>
     fun shareContent(request: ShareContentRequest): Single<ShareContentResponse>
     /**
-     * The request object is passed through as a body on a GET in RetrofitAPI; the user id for the
-     * path has to come from it.
+     * RetrofitAPI sends the request's user id in the path and its period in the query of the GET.
      */
     fun getPointsProgram(
         request: PointsProgramRequest

@@ -69,6 +69,8 @@ abstract class LiquidDatabase : RoomDatabase() {
             // visible to all threads.
             instance?.let { return@getDatabase it }
             synchronized(this) {
+                // Another thread may have built it while this one waited for the lock.
+                LiquidDatabase.instance?.let { return@getDatabase it }
                 val instance = Room.databaseBuilder(
                     context,
                     LiquidDatabase::class.java, DATABASE_NAME

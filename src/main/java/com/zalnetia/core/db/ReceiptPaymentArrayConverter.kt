@@ -9,14 +9,13 @@ class ReceiptPaymentArrayConverter {
     private val gson = Gson()
     @TypeConverter
     fun fromArray(list: ArrayList<ReceiptPayment>?): String {
-        // A null list is written as "null"; Gson reads that back as null despite the non-null
-        // return type.
+        // A null list is written as "null", which toArray reads back as an empty list.
         return gson.toJson(list)
     }
 
     @TypeConverter
     fun toArray(value: String): ArrayList<ReceiptPayment> {
         // Malformed JSON makes Gson throw here, so the whole row fails to load.
-        return gson.fromJson(value, object : TypeToken<ArrayList<ReceiptPayment>>() {}.type)
+        return gson.fromJson(value, object : TypeToken<ArrayList<ReceiptPayment>>() {}.type) ?: ArrayList()
     }
 }

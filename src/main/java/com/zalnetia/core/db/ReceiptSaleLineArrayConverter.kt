@@ -15,7 +15,7 @@ class ReceiptSaleLineArrayConverter {
 
     @TypeConverter
     fun toArray(value: String): ArrayList<ReceiptSaleLine> {
-        // The text "null" yields null from Gson even though the declared type is non-null.
-        return gson.fromJson(value, object : TypeToken<ArrayList<ReceiptSaleLine>>() {}.type)
+        // The text "null" yields null from Gson, read as an empty list.
+        return gson.fromJson(value, object : TypeToken<ArrayList<ReceiptSaleLine>>() {}.type) ?: ArrayList()
     }
 }

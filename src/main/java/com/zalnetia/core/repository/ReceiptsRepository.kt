@@ -122,8 +122,8 @@ class ReceiptsRepository(
                         stores .firstOrNull { store -> store.serverId == receiptStore.storeId!!.toLong() }?.name
                     } else null
                 // A name from the fetched list wins over the database name. When neither is found
-                // the name becomes "" rather than staying null.
-                val finalStoreName = storesStoreName ?: dbStoreName ?: ""
+                // the receipt keeps its own name, or gets "" rather than staying null.
+                val finalStoreName = storesStoreName ?: dbStoreName ?: receiptStore.storeName ?: ""
                 receipt.receipt?.store?.storeName = finalStoreName
             }
             return@fromCallable receipt

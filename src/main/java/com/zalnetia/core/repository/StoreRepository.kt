@@ -121,18 +121,16 @@ class StoreRepository (private var service: ZalneTiaService, private var databas
     }
 
     /**
-     * Unlike singleStores, the delete and save here run outside a transaction, and errors are only
-     * logged.
+     * Errors are only logged.
      */
     fun loadStores() {
         service.getStores()
             .subscribeOn(Schedulers.io())
             .doOnSuccess { resp ->
-                database.storeDao().deleteAll()
-                database.storeDao().saveAll(resp.stores.map { it.toStore() })
+                database.storeDao().deleteAndInsertInTransaction(resp.stores.map { it.toStore() })
             }
             .subscribe({}, {
-                Log.e("qwe", "QWE")
+                Log.e("StoreRepository", "loadStores", it)
             })
     }
 
@@ -202,11 +200,13 @@ class StoreRepository (private var service: ZalneTiaService, private var databas
             .subscribeOn(Schedulers.io())
     }
 
+    private val storeIdExecutor = Executors.newSingleThreadExecutor()
+
     /**
-     * Creates a new executor on every call and never shuts it down; the write happens off the
-     * calling thread, with no completion signal.
+     * The write happens off the calling thread, on one executor for all calls, with no completion
+     * signal.
      */
-    fun saveStoreId(id: Long) = Executors.newSingleThreadExecutor().execute {
+    fun saveStoreId(id: Long) = storeIdExecutor.execute {
         database.storeIdDao().deleteAndInsertInTransaction(StoreId(storeId = id))
     }
 

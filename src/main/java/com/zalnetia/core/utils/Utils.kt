@@ -30,10 +30,10 @@ object Utils {
         birthdayDate.timeInMillis = birthday
         val currentDate = Calendar.getInstance()
         var age = currentDate.get(Calendar.YEAR) - birthdayDate.get(Calendar.YEAR)
-        // Compares day of year, e.g. a birthday on day 200 with today on day 150 means the
-        // birthday has not come yet this year, so age drops by one. In leap years the date falls
-        // one day off.
-        if (currentDate.get(Calendar.DAY_OF_YEAR) < birthdayDate.get(Calendar.DAY_OF_YEAR)) {
+        // Compares month and day, e.g. a birthday in July with today in May means the birthday
+        // has not come yet this year, so age drops by one.
+        if (currentDate.get(Calendar.MONTH) * 100 + currentDate.get(Calendar.DAY_OF_MONTH) <
+            birthdayDate.get(Calendar.MONTH) * 100 + birthdayDate.get(Calendar.DAY_OF_MONTH)) {
             age--
         }
         return age

@@ -41,9 +41,7 @@ class MasterConsentsPresenter(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
                     viewState.showConsets(it, initResponse)
-                    // This bare reference does nothing and runs after every successful emission.
-                    defaultErrorHandler
-                })
+                }, Consumer(defaultErrorHandler))
         disposeOnStop(disposable)
     }
 }

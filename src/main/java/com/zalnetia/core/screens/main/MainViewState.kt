@@ -5,6 +5,7 @@ import com.zalnetia.core.db.model.Section
 import moxy.viewstate.MvpViewState
 import moxy.viewstate.ViewCommand
 import moxy.viewstate.strategy.AddToEndSingleStrategy
+import moxy.viewstate.strategy.OneExecutionStateStrategy
 
 /**
  * Each method records a command before touching views, so a view attached later still receives the
@@ -31,21 +32,21 @@ class `MainView$$State` : MvpViewState<MainView>(), MainView {
         }
     }
 
-    open inner class GoToRegistrationCommand : ViewCommand<MainView>("goToRegistration", AddToEndSingleStrategy::class.java) {
+    open inner class GoToRegistrationCommand : ViewCommand<MainView>("goToRegistration", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: MainView) {
             view.goToRegistration()
         }
     }
 
-    open inner class ShowMessageCommand(val message: String) : ViewCommand<MainView>("showMessage", AddToEndSingleStrategy::class.java) {
+    open inner class ShowMessageCommand(val message: String) : ViewCommand<MainView>("showMessage", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: MainView) {
             view.showMessage(message)
         }
     }
 
-    open inner class ShowErrorAlertCommand(val message: String) : ViewCommand<MainView>("showErrorAlert", AddToEndSingleStrategy::class.java) {
+    open inner class ShowErrorAlertCommand(val message: String) : ViewCommand<MainView>("showErrorAlert", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: MainView) {
             view.showErrorAlert(message)
@@ -62,14 +63,14 @@ class `MainView$$State` : MvpViewState<MainView>(), MainView {
         }
     }
 
-    open inner class ShowErrorCommand(val throwable: Throwable) : ViewCommand<MainView>("showError", AddToEndSingleStrategy::class.java) {
+    open inner class ShowErrorCommand(val throwable: Throwable) : ViewCommand<MainView>("showError", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: MainView) {
             view.showError(throwable)
         }
     }
 
-    open inner class ShowConsentsCommand : ViewCommand<MainView>("showConsents", AddToEndSingleStrategy::class.java) {
+    open inner class ShowConsentsCommand : ViewCommand<MainView>("showConsents", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: MainView) {
             view.showConsents()
@@ -117,8 +118,8 @@ class `MainView$$State` : MvpViewState<MainView>(), MainView {
     }
 
     override fun goToRegistration() {
-        // Under AddToEndSingleStrategy this navigation command stays queued, so it may run again
-        // when a view reattaches.
+        // Under OneExecutionStateStrategy this navigation runs once and is not replayed when a view
+        // reattaches.
         val command = GoToRegistrationCommand()
         viewCommands.beforeApply(command)
 

@@ -28,8 +28,7 @@ class RatingPresenter(var ratingRepository: RatingRepository,
     fun loadRatingsCategories() {
         // Progress is turned on here; the success paths shown never turn it off.
         viewState.showProgress(true)
-        // Cleared when disposeOnStop takes effect; the nested subscriptions below are not passed
-        // to it and so are not cleared with it.
+        // Cleared when disposeOnStop takes effect, together with the nested subscription below.
         disposeOnStop(authRepository.getUserProfile().observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     // Throws if the profile has no userId; the throw happens inside the
@@ -39,6 +38,7 @@ class RatingPresenter(var ratingRepository: RatingRepository,
                             .subscribe({
                                 viewState.showRatingCategories(it)
                             }, defaultErrorHandler)
+                            .disposeOnStop()
                 }, defaultErrorHandler))
     }
 
@@ -61,6 +61,7 @@ class RatingPresenter(var ratingRepository: RatingRepository,
                                 // The Boolean result reaches the view as achievedRateBonus.
                                 viewState.showSubmitDialog(it)
                             }, defaultErrorHandler)
+                            .disposeOnStop()
                 }, defaultErrorHandler))
     }
 }

@@ -76,7 +76,7 @@ class ReceiptPresenter(
                                 }
                             },
                             defaultErrorHandler::invoke
-                        )
+                        ).disposeOnStop()
                 },
                 defaultErrorHandler::invoke
             ).disposeOnStop()
@@ -106,7 +106,7 @@ class ReceiptPresenter(
                                 forwardReceipts(receiptsIds)
                             },
                             defaultErrorHandler::invoke
-                        )
+                        ).disposeOnStop()
                 },
                 defaultErrorHandler::invoke
             ).disposeOnStop()
@@ -139,7 +139,7 @@ class ReceiptPresenter(
                                 viewState.showSuccessDialog()
                             },
                             defaultErrorHandler::invoke
-                        )
+                        ).disposeOnStop()
                 },
                 defaultErrorHandler::invoke
             ).disposeOnStop()

@@ -108,6 +108,9 @@ class RegistrationPresenter(
     }
 
     fun onNextClicked(phone: String) {
+        // Until the attach-time initialize has succeeded (it may still run, or it failed and showed
+        // its error) there is no user or Master consent to send the PIN for.
+        if (!this::userId.isInitialized || !this::consent.isInitialized) return
         // The number is the calling code with the local number appended directly, with no
         // separator or plus sign.
         val fullPhone = "${selectedCode.phoneCode}$phone"
