@@ -27,6 +27,7 @@ import com.ralvelio.util.SessionManager
 import com.ralvelio.util.extensions.lowerThan
 import com.ralvelio.util.extensions.startMainActivityWithAlias
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_splash_screen.*
 import moxy.presenter.InjectPresenter
@@ -57,6 +58,8 @@ class SplashScreenActivity : BaseMvpActivity(), InitializeConsentsView {
      * start.
      */
     private val handler = Handler()
+
+    private var currentUserCheck: Disposable? = null
 
     private val registration: () -> Unit =
         {
@@ -101,7 +104,7 @@ class SplashScreenActivity : BaseMvpActivity(), InitializeConsentsView {
             } else {
                 // Without a stored id, only an authorized current user is kept. A null user, an
                 // error or an empty completion all go to registration.
-                authRepository.checkCurrentUser()
+                currentUserCheck = authRepository.checkCurrentUser()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
@@ -169,9 +172,10 @@ class SplashScreenActivity : BaseMvpActivity(), InitializeConsentsView {
 
     override fun onStop() {
         super.onStop()
-        // A start task posted before the screen stopped is dropped; onStart re-posts it through
-        // the config check.
+        // A start task posted or a user check begun before the screen stopped is dropped; onStart
+        // re-posts it through the config check.
         handler.removeCallbacks(startMainScreenTask)
+        currentUserCheck?.dispose()
     }
 
     @ProvidePresenter
@@ -223,7 +227,7 @@ class SplashScreenActivity : BaseMvpActivity(), InitializeConsentsView {
                 val currentVersion = remoteConfig.get(VERSION_KEY).asString()
 
                 // Force an update when the published version is newer than this build
-                if (lowerThan("1.6.1", currentVersion) && shouldForceUpdate) {
+                if (lowerThan(BuildConfig.VERSION_NAME, currentVersion) && shouldForceUpdate) {
                     showCloseAppAlert()
                 } else {
                     onStartAction()

@@ -56,6 +56,11 @@ public class ConsentsTest extends AppTestCase {
             if (((TextView) row.findViewById(R.id.consentTitle)).getText().toString().equals("Offers by SMS and e-mail")) marketing = row;
         }
         CompoundButton toggle = marketing.findViewById(R.id.consentSwitch);
+        // Scrolled away, the row's holder shows the other consent, then Marketing again.
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(marketing);
+        int at = holder.getAdapterPosition();
+        list.getAdapter().bindViewHolder(holder, 1 - at);
+        list.getAdapter().bindViewHolder(holder, at);
         assertTrue(toggle.isChecked());
         toggle.performClick();
         waitUntil("the removal notice", () -> AppStrings.INSTANCE.getConsentsRemoveDescription().equals(dialogMessage()));

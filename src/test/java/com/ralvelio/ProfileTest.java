@@ -70,4 +70,13 @@ public class ProfileTest extends AppTestCase {
         waitUntil("the device unregistered", () -> server.pushTokens(userId).isEmpty());
         assertEquals(RegistrationActivity.class, next(Robolectric.buildActivity(SplashScreenActivity.class).setup().get()).getClass());
     }
+
+    @Test
+    public void aUserOfferedNoPaymentConfigurationKeepsTheProfile() {
+        signIn("37255500002");
+        openProfile();
+        long answered = System.currentTimeMillis() + 2000;
+        waitUntil("the payment configuration", () -> System.currentTimeMillis() > answered);
+        assertEquals("37255500002", ((TextView) main.findViewById(R.id.valuePhoneNumber)).getText().toString());
+    }
 }

@@ -62,6 +62,7 @@ public class PushTest extends AppTestCase {
         signIn("37255500001");
         Notification notification = push("title", "Summer game", "body", "Play now", "redirection-url", "https://shop.example/summer-game");
         assertNull("no picture", notification.getLargeIcon());
+        assertTrue("an implicit intent is wrapped immutable", shadowOf(notification.contentIntent).isImmutable());
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(Intent.ACTION_VIEW, tap.getAction());
         assertEquals("https://shop.example/summer-game", tap.getDataString());

@@ -1,11 +1,13 @@
 package com.ralvelio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -55,6 +57,28 @@ public class StartRoutingTest extends AppTestCase {
         } finally {
             System.clearProperty("stub.remoteConfig");
         }
+    }
+
+    /** Whether the splash forces an update when this version is published with a forced update. */
+    private static boolean updateForced(String version) throws Exception {
+        Path published = Files.createTempFile("remote-config", ".json");
+        Files.writeString(published, "{\"android_version\": \"" + version + "\", \"shouldForceUpdate\": true}");
+        System.setProperty("stub.remoteConfig", published.toString());
+        try {
+            Dialog before = ShadowDialog.getLatestDialog();
+            Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+            waitUntil("the update dialog or the next screen", () -> ShadowDialog.getLatestDialog() != before
+                    || shadowOf(splash).peekNextStartedActivity() != null);
+            return ShadowDialog.getLatestDialog() != before;
+        } finally {
+            System.clearProperty("stub.remoteConfig");
+        }
+    }
+
+    @Test
+    public void versionsCompareSegmentBySegment() throws Exception {
+        assertTrue("1.7 is newer than 1.6.1", updateForced("1.7"));
+        assertFalse("1.5.10 is older than 1.6.1", updateForced("1.5.10"));
     }
 
     @Test

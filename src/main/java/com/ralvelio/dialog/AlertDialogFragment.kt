@@ -1,6 +1,7 @@
 package com.ralvelio.dialog
 
 import android.app.Dialog
+import android.content.DialogInterface
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
@@ -19,9 +20,14 @@ class AlertDialogFragment : DialogFragment() {
         val builder = AlertDialog.Builder(context!!)
             .setMessage(message)
             .setPositiveButton(android.R.string.ok, { _, _ -> onDismiss() })
-            .setOnCancelListener { onDismiss() }
 
         return builder.create()
+    }
+
+    // DialogFragment sets itself as the dialog's cancel listener, so cancelling arrives here.
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        onDismiss()
     }
 
     /**

@@ -26,6 +26,7 @@ import com.zalnetia.core.model.Sections
 import com.zalnetia.core.screens.main.MainPresenter
 import com.zalnetia.core.screens.main.MainView
 import com.zalnetia.translation.AppStrings
+import com.ralvelio.BuildConfig
 import com.ralvelio.R
 import com.ralvelio.base.BaseMvpActivity
 import com.ralvelio.util.SessionManager
@@ -157,7 +158,7 @@ class MainActivity : BaseMvpActivity(), AppBarConfiguration.OnNavigateUpListener
                 val token = task.result?.token
                 // A successful task with a null result or token would throw here through the
                 // non-null assertion.
-                presenter.registerDevice(token!!, "1.6.1")
+                presenter.registerDevice(token!!, BuildConfig.VERSION_NAME)
             })
     }
 

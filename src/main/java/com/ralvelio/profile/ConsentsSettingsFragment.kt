@@ -122,6 +122,8 @@ open class ConsentsSettingsFragment : BaseMvpFragment(), ConsentsSettingsView {
             holder.consentAttentionIcon.setVisible(consentState == ConsentState.RENEWAL_REQUIRED)
 
             val switch = holder.consentSwitch.findViewById<SwitchMaterial>(R.id.consentSwitch)
+            // A recycled holder still carries the listener of its previous consent.
+            switch.setOnCheckedChangeListener(null)
             // Only GIVEN shows as on; a consent needing renewal shows off with the attention icon.
             switch.isChecked = when (consentState) {
                 ConsentState.REVOKED -> false
@@ -139,8 +141,8 @@ open class ConsentsSettingsFragment : BaseMvpFragment(), ConsentsSettingsView {
                 }
             }
 
-            // Set after isChecked is assigned, so rebinding a recycled holder does not report the
-            // programmatic change as a user toggle.
+            // Set after isChecked is assigned and the old listener cleared, so rebinding a recycled
+            // holder does not report the programmatic change as a user toggle.
             switch.setOnCheckedChangeListener { _, isChecked ->
                 presenter.onConsentStateChanged(consent, isChecked)
             }

@@ -19,6 +19,7 @@ import com.zalnetia.core.model.GroupConfigurable
 import com.zalnetia.core.screens.profile.ProfilePresenter
 import com.zalnetia.core.screens.profile.ProfileView
 import com.zalnetia.translation.AppStrings
+import com.ralvelio.BuildConfig
 import com.ralvelio.R
 import com.ralvelio.auth.registration.RegistrationActivity
 import com.ralvelio.base.BaseMvpFragment
@@ -232,7 +233,7 @@ class ProfileFragment : BaseMvpFragment(), ProfileView {
         AlertDialog.Builder(context).run {
             this.setMessage(AppStrings.messageDialogLogout)
             this.setPositiveButton(AppStrings.ok) { _, _ ->
-                presenter.unregisterDevice("1.6.1")
+                presenter.unregisterDevice(BuildConfig.VERSION_NAME)
                 presenter.logout { startRegistration() }
             }
             this.setNegativeButton(AppStrings.cancel) { dialog, _ -> dialog.dismiss() }
@@ -244,8 +245,8 @@ class ProfileFragment : BaseMvpFragment(), ProfileView {
 
     private fun getPaymentConfiguration(model: MutableLiveData<GetPaymentConfigurationResponse>) {
         model.observe(viewLifecycleOwner, Observer {
-            // Only the first configuration is read; an empty list throws here.
-            it.paymentConfigurations[0].run {
+            // Only the first configuration is read; an empty list leaves the card without a link.
+            it.paymentConfigurations.firstOrNull()?.run {
                 // With an empty URL no click listener is set, so tapping the card does nothing.
                 if (url.isNotEmpty()) {
                     cpvProfileCard.setOnClickListener {

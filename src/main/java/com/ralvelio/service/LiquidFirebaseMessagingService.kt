@@ -21,6 +21,7 @@ import com.google.firebase.messaging.RemoteMessage
 import com.zalnetia.core.model.Sections
 import com.zalnetia.core.screens.main.MainPresenter
 import com.zalnetia.core.utils.Utils
+import com.ralvelio.BuildConfig
 import com.ralvelio.R
 import com.ralvelio.main.MainActivity
 
@@ -41,7 +42,8 @@ class LiquidFirebaseMessagingService : FirebaseMessagingService() {
             connection.doInput = true
             connection.connect()
             val input = connection.inputStream
-            val myBitmap = BitmapFactory.decodeStream(input)
+            val myBitmap = input.use { BitmapFactory.decodeStream(it) }
+            connection.disconnect()
             return myBitmap
         } catch (e: Exception) {
             return null
@@ -86,9 +88,9 @@ class LiquidFirebaseMessagingService : FirebaseMessagingService() {
             val intent = Intent(Intent.ACTION_VIEW)
             intent.data = Uri.parse(redirectionUrl)
             // From Android 12 a PendingIntent must state its mutability explicitly, otherwise
-            // creation throws.
+            // creation throws; immutable, as it wraps an implicit intent.
             val flag = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                PendingIntent.FLAG_MUTABLE
+                PendingIntent.FLAG_IMMUTABLE
             } else 0
             val pendingIntent = PendingIntent.getActivity(this, 0,
                     intent, PendingIntent.FLAG_ONE_SHOT or flag)
@@ -168,7 +170,6 @@ class LiquidFirebaseMessagingService : FirebaseMessagingService() {
     override fun onNewToken(token: String) {
         // Registers the refreshed push token with the backend
         val presenter: MainPresenter = MainPresenter(get(), get())
-        // The version string passed here is fixed, not read from the build.
-        presenter.registerDevice(token, "1.6.1", Utils.getLanguage(this))
+        presenter.registerDevice(token, BuildConfig.VERSION_NAME, Utils.getLanguage(this))
     }
 }

@@ -38,7 +38,7 @@ class PaymentConfigurationActivity : BaseMvpActivity() {
         // external browser.
         override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
             view.loadUrl(request.url.toString())
-            return false
+            return true
         }
         override fun onPageStarted(view: WebView, url: String?, favicon: Bitmap?) {
         }

@@ -3,6 +3,7 @@ package com.ralvelio.widgets
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -56,11 +57,13 @@ class ClickableProfileView : LinearLayout {
                 setTitle(it)
             }
 
-            // The size is read as an integer and applied in sp, defaulting to 16 sp.
-            setTitleSize(
-                    typedArray.getInteger(
+            // The size is read as a dimension and applied in pixels, defaulting to 16 sp.
+            tvTitle.setTextSize(
+                    TypedValue.COMPLEX_UNIT_PX,
+                    typedArray.getDimension(
                             R.styleable.ClickableProfileView_android_textSize,
-                            DEFAULT_TITLE_SIZE_SP
+                            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
+                                    DEFAULT_TITLE_SIZE_SP.toFloat(), resources.displayMetrics)
                     )
             )
 

@@ -82,6 +82,7 @@ final class Loyalty {
         Set<String> groups = new TreeSet<>();
         Map<String, String> tokens = new HashMap<>();           // device id -> push token
         JsonArray paymentMethods = new JsonArray();
+        boolean paymentConfiguration = true;                    // false: no payment configuration is offered
         List<Long> preferredStores = new ArrayList<>();
         Map<Long, Integer> stamps = new HashMap<>();            // rating category -> ratings given
         Instant subscriptionUntil = Instant.EPOCH;
@@ -152,6 +153,7 @@ final class Loyalty {
             a.emails.addAll(strings(u.getAsJsonArray("Emails")));
             a.groups.addAll(strings(u.getAsJsonArray("Groups")));
             if (u.has("PaymentMethods")) a.paymentMethods = u.getAsJsonArray("PaymentMethods");
+            if (u.has("PaymentConfiguration")) a.paymentConfiguration = u.get("PaymentConfiguration").getAsBoolean();
             for (JsonElement v : u.getAsJsonArray("Approved")) a.approved.put(versionConsent.get(v.getAsLong()), v.getAsLong());
             accounts.put(a.id, a);
         }
@@ -243,7 +245,8 @@ final class Loyalty {
             case "GET shopoffers" -> this::shopOffers;
             case "POST promo-codes/{code}/verify" -> this::verifyPromo;
             case "POST processshopbasket" -> this::processBasket;
-            case "GET payment/configuration" -> r -> obj("PaymentConfigurations", List.of(fillAll(data.getAsJsonObject("PaymentConfiguration"), account(r.q("UserId")), r)));
+            case "GET payment/configuration" -> r -> { Account a = account(r.q("UserId"));
+                return obj("PaymentConfigurations", a.paymentConfiguration ? List.of(fillAll(data.getAsJsonObject("PaymentConfiguration"), a, r)) : List.of()); };
             case "GET receipts" -> this::receiptsOf;
             case "POST receipts/forward" -> this::forward;
             case "GET ratings/categories" -> this::ratingCategories;

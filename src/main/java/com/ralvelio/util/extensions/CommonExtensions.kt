@@ -6,22 +6,24 @@ fun HashMap<String, Boolean>.atLeastOneTrue(): Boolean {
     return any { it.value }
 }
 
-// Compares versions as integers built from their digits, ignoring whitespace and dots.
+// Compares versions segment by segment as integers, ignoring whitespace; a missing segment counts as 0.
 fun String.lowerThan(versionFirebase: String): Boolean {
 
     val versionApp = this
     val appTrim = versionApp.replace("\\s".toRegex(), "")
-    val appRemPoint = appTrim.replace(".","")
-    // Dots are dropped, so "1.10" becomes 110 and "1.9" becomes 19; segments of different width
-    // compare by digit count, not per segment.
-    val appInt = appRemPoint.toIntOrNull()
+    val appRemPoint = appTrim.split(".")
+    val appInt = appRemPoint.map { it.toIntOrNull() }
     val firTrim = versionFirebase.replace("\\s".toRegex(), "")
-    val firRemPoint = firTrim.replace(".","")
-    val firInt = firRemPoint.toIntOrNull()
+    val firRemPoint = firTrim.split(".")
+    val firInt = firRemPoint.map { it.toIntOrNull() }
     // Unparsable input on either side returns false, so an unreadable version is never treated as
     // older.
-    if (appInt != null && firInt != null ){
-        if (appInt < firInt) return true
+    if (null !in appInt && null !in firInt) {
+        for (i in 0 until maxOf(appInt.size, firInt.size)) {
+            val app = appInt.getOrNull(i) ?: 0
+            val fir = firInt.getOrNull(i) ?: 0
+            if (app != fir) return app < fir
+        }
     }
     return false
 }
