@@ -45,20 +45,21 @@ class BrowserActivity : BaseMvpActivity() {
                 host: String,
                 realm: String
             ) {
-                super.onReceivedHttpAuthRequest(view, handler, host, realm)
                 // Answers the challenge with credentials previously stored for this WebView, if
-                // any.
-                handler.useHttpAuthUsernamePassword()
+                // any; without them the super call cancels the request.
+                val credentials = if (handler.useHttpAuthUsernamePassword()) view.getHttpAuthUsernamePassword(host, realm) else null
+                if (credentials != null) handler.proceed(credentials[0], credentials[1])
+                else super.onReceivedHttpAuthRequest(view, handler, host, realm)
             }
 
             override fun onPageFinished(view: WebView, url: String?) {
             }
 
             override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
-                // The page is loaded explicitly and false is also returned, so a navigation can be
-                // started twice.
+                // The page is loaded explicitly, so true tells the WebView not to start the same
+                // navigation a second time.
                 view.loadUrl(request.url.toString())
-                return false
+                return true
             }
         }
 
