@@ -23,9 +23,8 @@ class ReceiptsActivity : BaseMvpActivity(){
         setSupportActionBar(toolbar)
         toolbar.setNavigationOnClickListener {
             // navigateUp() returning false means there is no back stack left, so the activity
-            // finishes; otherwise navigateUp() runs a second time here.
+            // finishes.
             if (!Navigation.findNavController(this, R.id.fragment).navigateUp()) finish()
-            else Navigation.findNavController(this, R.id.fragment).navigateUp()
         }
     }
 

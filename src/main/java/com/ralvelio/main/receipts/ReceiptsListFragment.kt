@@ -248,13 +248,13 @@ class ReceiptsListFragment : BaseMvpFragment(), ReceiptView {
 
             fun setInfo(item: Receipt) {
                 // Store name wins as the title; the first sales line is the fallback. When both
-                // are empty the title is left untouched, so a recycled view can keep the previous
+                // are empty the title is cleared, so a recycled view does not keep the previous
                 // row's text.
                 if (item.receipt?.store?.storeName.isNullOrEmpty()) {
-                    // get(0) throws on an empty salesLines list, unlike the payments holder, which
-                    // checks isNotEmpty first.
-                    if (!item.receipt?.salesLines?.get(0)?.description.isNullOrEmpty()) {
-                        tvTitle.text = item.receipt?.salesLines?.get(0)?.description ?: ""
+                    if (!item.receipt?.salesLines?.firstOrNull()?.description.isNullOrEmpty()) {
+                        tvTitle.text = item.receipt?.salesLines?.firstOrNull()?.description ?: ""
+                    } else {
+                        tvTitle.text = ""
                     }
                 } else {
                     tvTitle.text = item.receipt?.store?.storeName
