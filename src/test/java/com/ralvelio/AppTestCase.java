@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import java.time.Duration;
@@ -94,6 +96,16 @@ public abstract class AppTestCase {
             return Robolectric.buildActivity(cls.asSubclass(Activity.class), next[0]).setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** A second of the activity's frames, drawn as the screen would, so that animations (a sliding panel) run to their end. */
+    protected static void drawFrames(Activity activity) {
+        View window = activity.getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            window.draw(new Canvas(frame));
         }
     }
 

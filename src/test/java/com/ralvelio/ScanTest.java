@@ -1,6 +1,7 @@
 package com.ralvelio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -73,6 +74,8 @@ public class ScanTest extends AppTestCase {
     @Test
     public void aCoffeeCouponIsUsedAtOnceAtTheScannedStore() {
         openScan();
+        drawFrames(main);
+        assertTrue("coupons swipe while the share panel is hidden", ((ViewPager2) main.findViewById(R.id.vpCoupons)).isUserInputEnabled());
         assertEquals(String.format(AppStrings.INSTANCE.getRemainingValidations(), "3"), remaining());
 
         Dialog done = scan(COFFEE, "https://machines.example/m?sref=1001&mid=7");
@@ -83,6 +86,8 @@ public class ScanTest extends AppTestCase {
 
         Dialog unknown = scan(COFFEE, "https://machines.example/m?sref=9999&mid=7");
         assertEquals(AppStrings.INSTANCE.getScanErrorHeader(), text(unknown, R.id.tvErrorTitle));
+        Dialog another = scan(COFFEE, "https://shop.example/summer-game?sref=summer");   // not a machine's code
+        assertEquals(AppStrings.INSTANCE.getScanErrorHeader(), text(another, R.id.tvErrorTitle));
     }
 
     @Test

@@ -40,6 +40,7 @@ public class ShareCouponTest extends AppTestCase {
         pager.setCurrentItem(index, false);
         page(pager, index);
         screen.onOptionsItemSelected(new RoboMenuItem(R.id.share));
+        drawFrames(main);
         return screen;
     }
 
@@ -73,7 +74,9 @@ public class ShareCouponTest extends AppTestCase {
 
         assertEquals("Your friend does not use the app yet. Send the coupon by SMS.", send(coupons, "55512345"));
         Intent sms = okToSms();
-        assertEquals("smsto:55512345", sms.getDataString());
+        assertEquals("smsto:+37255512345", sms.getDataString());
+        drawFrames(main);
+        assertTrue("the panel closed, coupons swipe again", ((ViewPager2) coupons.requireView().findViewById(R.id.couponsPager)).isUserInputEnabled());
         assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body")
                 .startsWith("Mari sent you a coupon \"Gift: a free coffee\". Get it here: http://127.0.0.1:" + server.port() + "/s/"));
 

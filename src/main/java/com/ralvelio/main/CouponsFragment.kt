@@ -226,10 +226,11 @@ abstract class CouponsFragment : BaseMvpFragment(), CouponsView, CountryView {
                         hideKeyboard()
                         slidingLayout.panelState = SlidingUpPanelLayout.PanelState.HIDDEN
                     }
-                    // Swiping between coupons is allowed only while the panel is collapsed.
-                    // Collapsed is also turned straight into hidden above, so the panel never
-                    // rests half open.
+                    // Swiping between coupons is allowed only while the panel is collapsed or
+                    // hidden. Collapsed is also turned straight into hidden above, so the panel
+                    // never rests half open.
                     couponsPager.isUserInputEnabled = newState == SlidingUpPanelLayout.PanelState.COLLAPSED
+                            || newState == SlidingUpPanelLayout.PanelState.HIDDEN
                 }
 
             })
@@ -266,7 +267,7 @@ abstract class CouponsFragment : BaseMvpFragment(), CouponsView, CountryView {
                 dialog.dismiss()
                 val intent = Intent(
                     Intent.ACTION_SENDTO,
-                    Uri.parse("smsto:${phoneNumber.text}")
+                    Uri.parse("smsto:+${presenterCountry.getPhone()}")
                 )
                 intent.putExtra("sms_body", body)
                 startActivityForResult(intent, SEND_SMS)
@@ -449,13 +450,14 @@ abstract class CouponsFragment : BaseMvpFragment(), CouponsView, CountryView {
             }
             // frontStates is keyed by contentId and outlives view holders, so a recycled holder is
             // flipped back to the side last chosen for that coupon. An unseen coupon starts on its
-            // front.
+            // front. currentSide is left to onPageChanged, as the bound page need not be the
+            // current one.
             if (frontStates[item.contentId] == null) {
                 frontStates[item.contentId] = true
+                if (!holder.flipView.isFrontSide) holder.flipView.flipTheView()
             } else {
                 if (frontStates[item.contentId] != holder.flipView.isFrontSide) {
                     holder.flipView.flipTheView()
-                    onCurrentSideChanged(item, holder.flipView.isFrontSide)
                 }
             }
         }

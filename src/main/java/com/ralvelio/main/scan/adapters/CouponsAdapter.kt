@@ -76,17 +76,18 @@ class CouponsAdapter(val fragment: CouponsScanFragment) : RecyclerView.Adapter<C
                 }
             }
 
-            // Restore the stored flip side of this coupon on the bound view
+            // Restore the stored flip side of this coupon on the bound view. currentSide is left
+            // to onPageChanged, as the bound page need not be the current one.
             when {
-                // First bind of a coupon records it as front side up.
-                frontStates[item.contentId] == null ->
+                // First bind of a coupon records it as front side up, and shows its front.
+                frontStates[item.contentId] == null -> {
                     frontStates[item.contentId] = true
+                    if (!holder.flipView.isFrontSide) holder.flipView.flipTheView()
+                }
                 // A recycled view may show the other side, so it is flipped to match the stored
                 // state.
-                frontStates[item.contentId] != holder.flipView.isFrontSide -> {
+                frontStates[item.contentId] != holder.flipView.isFrontSide ->
                     holder.flipView.flipTheView()
-                    onCurrentSideChanged(item, holder.flipView.isFrontSide)
-                }
             }
 
         }

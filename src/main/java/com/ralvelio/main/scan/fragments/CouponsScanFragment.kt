@@ -132,16 +132,18 @@ abstract class CouponsScanFragment :
     private var scanCode = 0L
     private var isNeverAskAgain = false
     /**
-     * Null when the scanned link has no "mid" query parameter; passed through to getStoreById as
-     * is.
+     * Null when the scanned link has no numeric "mid" query parameter; passed through to
+     * getStoreById as is.
      */
     private var machineId: Long? = 0
+    private var googleApiClient: GoogleApiClient? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The callback starts disabled and is enabled only while the share panel is open (see
-        // updateShareDialogBy), so back otherwise behaves normally.
-        activity?.onBackPressedDispatcher?.addCallback(dismissShareDialogCallback)
+        // updateShareDialogBy), so back otherwise behaves normally. It is tied to the view, so it
+        // goes with it.
+        activity?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner, dismissShareDialogCallback)
 
         title?.text = AppStrings.shareCouponTitle
         text?.text = AppStrings.shareCouponDescription
@@ -200,10 +202,13 @@ abstract class CouponsScanFragment :
                     updateShareDialogBy(SlidingUpPanelLayout.PanelState.COLLAPSED)
 
                     // Only the down event is replayed, 50 ms later, after the collapse has
-                    // started; replaying move and up events would be out of order.
+                    // started; replaying move and up events would be out of order. The system
+                    // recycles the event once this returns, so a copy is replayed.
                     if (motionEvent.action == MotionEvent.ACTION_DOWN) {
+                        val down = MotionEvent.obtain(motionEvent)
                         v_transparent_overlay.postDelayed({
-                            v_transparent_overlay.dispatchTouchEvent(motionEvent)
+                            v_transparent_overlay.dispatchTouchEvent(down)
+                            down.recycle()
                         }, 50)
                     }
 
@@ -232,6 +237,7 @@ abstract class CouponsScanFragment :
                     // coupon being shared.
                     vpCoupons.isUserInputEnabled =
                         newState == SlidingUpPanelLayout.PanelState.COLLAPSED
+                            || newState == SlidingUpPanelLayout.PanelState.HIDDEN
                 }
 
                 override fun onPanelSlide(panel: View, slideOffset: Float) {}
@@ -268,7 +274,8 @@ abstract class CouponsScanFragment :
             phoneNumber.showKeyboardDelayed()
         }
 
-        // Connection callbacks are empty, so connecting has no visible effect in this class.
+        // Connection callbacks are empty, so connecting has no visible effect in this class. The
+        // client is disconnected with the view.
         buildGoogleApiClient()
 
         presenterCountry.onViewCreated()
@@ -309,6 +316,7 @@ abstract class CouponsScanFragment :
 
     override fun onDestroyView() {
         super.onDestroyView()
+        googleApiClient?.disconnect()
         if (vpCoupons != null)
             vpCoupons.unregisterOnPageChangeCallback(pageListener)
     }
@@ -640,11 +648,10 @@ abstract class CouponsScanFragment :
         if (requestCode == SCAN_BARCODE && resultCode == Activity.RESULT_OK) {
             val s = data?.getStringExtra(RESULT_SCAN)
 
-            // A missing "sref" parameter gives 0. A non-numeric value throws
-            // NumberFormatException.
-            val sref = Uri.parse(s).getQueryParameter(SREF)?.toLong()
+            // A missing or non-numeric "sref" parameter gives 0, which matches no store.
+            val sref = Uri.parse(s).getQueryParameter(SREF)?.toLongOrNull()
             scanCode = sref ?: 0
-            val mid = Uri.parse(s).getQueryParameter(MID)?.toLong()
+            val mid = Uri.parse(s).getQueryParameter(MID)?.toLongOrNull()
             machineId = mid
 
             presenter.getStoreById(scanCode, couponAdapter.selectedItem, machineId)
@@ -790,9 +797,9 @@ abstract class CouponsScanFragment :
             alertBuilder.setMessage(AppStrings.shareByUrlMessage)
             alertBuilder.setPositiveButton(AppStrings.ok) { dialog, _ ->
                 dialog.dismiss()
-                // The SMS recipient is whatever is typed in the field, not the country-formatted
-                // phone held by the country presenter.
-                val smsIntent = Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:${phoneNumber.text}"))
+                // The SMS goes to the number the share was made for: the selected country code
+                // with the typed number.
+                val smsIntent = Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:+${presenterCountry.getPhone()}"))
                 smsIntent.putExtra("sms_body", shareUrl)
                 startActivityForResult(smsIntent, SEND_SMS)
             }
@@ -810,9 +817,10 @@ abstract class CouponsScanFragment :
     }
 
     private fun buildGoogleApiClient() {
-        GoogleApiClient.Builder(context!!).apply {
+        googleApiClient = GoogleApiClient.Builder(context!!).apply {
             addConnectionCallbacks(this@CouponsScanFragment)
             addApi(LocationServices.API)
-        }.build().connect()
+        }.build()
+        googleApiClient?.connect()
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for Play services' GoogleApiClient (in play-services-base, which needs the Play services
 // app): the APIs it is built for need no connection here, so connect() reports onConnected from the
-// main looper.
+// main looper, unless disconnect() came first.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -19,15 +19,21 @@ public class GoogleApiClient {
     }
 
     private final List<ConnectionCallbacks> callbacks;
+    private boolean connected;
 
     private GoogleApiClient(List<ConnectionCallbacks> callbacks) {
         this.callbacks = callbacks;
     }
 
     public void connect() {
+        connected = true;
         new Handler(Looper.getMainLooper()).post(() -> {
-            for (ConnectionCallbacks c : callbacks) c.onConnected(null);
+            if (connected) for (ConnectionCallbacks c : callbacks) c.onConnected(null);
         });
+    }
+
+    public void disconnect() {
+        connected = false;
     }
 
     public static final class Builder {
