@@ -9,8 +9,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 import com.ralvelio.main.MainActivity;
 import java.util.List;
@@ -41,15 +43,17 @@ public class InviteTest extends AppTestCase {
     public void invitingANewNumberOpensTheSmsAppAndTheServerRecordsIt() {
         openInvite();
         assertFalse("no number, no sending", screen.findViewById(R.id.invite).isEnabled());
-        invite("55512345");
+        ((Spinner) screen.findViewById(R.id.countryCodes)).setSelection(3);   // +358, a friend in Finland
+        shadowOf(Looper.getMainLooper()).idle();
+        invite("401234567");
 
         Intent[] sms = new Intent[1];
         await("the SMS app", () -> (sms[0] = shadowOf(main).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_SENDTO, sms[0].getAction());
-        assertEquals("smsto:55512345", sms[0].getDataString());
+        assertEquals("smsto:+358401234567", sms[0].getDataString());
         assertEquals("Hi! Mari invites you to Ralvelio. Install the app and register with this number to get a free coffee: http://127.0.0.1:"
                 + server.port() + "/invite/u-1001", sms[0].getStringExtra("sms_body"));
-        await("the referral", () -> server.referrals("u-1001").equals(List.of("37255512345")));
+        await("the referral", () -> server.referrals("u-1001").equals(List.of("358401234567")));
     }
 
     @Test

@@ -220,8 +220,9 @@ class InviteFragment : BaseMvpFragment(), InviteView, CountryView {
             Animations.shake(requireView().findViewById<CircularProgressButton>(R.id.invite)).start()
             showMessage(AppStrings.errorNoNetworkConnection)
         } else {
-            // Uses the national number exactly as typed, without the selected country code.
-            val intent = Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:${requireView().findViewById<EditText>(R.id.phoneNumber).text}"))
+            // Goes to the number the invite was made for: the selected country code with the
+            // typed national number.
+            val intent = Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:+${presenterCountry.getPhone()}"))
             intent.putExtra("sms_body", template)
             startActivity(intent)
         }
