@@ -1,6 +1,7 @@
 package com.ralvelio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.ralvelio.main.MainActivity;
 import com.ralvelio.main.rating.StoreRatingsActivity;
+import com.ralvelio.main.rating.reviews.ReviewsFragment;
 import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,11 +32,34 @@ import org.robolectric.RuntimeEnvironment;
 public class StoreRatingsTest extends AppTestCase {
 
     private MainActivity main;
+    private BottomNavigationView coffeeTabs;
+
+    /** Signs in at "Ülemiste" and opens the coffee section's reviews (tabs Near, Top, Search). */
+    private void openReviews() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(59.4226);   // at "Ülemiste"
+        here.setLongitude(24.7989);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        signIn("37255500001");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((NavigationView) main.findViewById(R.id.navView)).getMenu().performIdentifierAction(R.id.coffeeReview, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        coffeeTabs = HomeTest.shown(main).requireView().findViewById(R.id.navView);
+        coffeeTabs.setSelectedItemId(R.id.allReviews);
+    }
+
+    /** The coffee section's screen shown now. */
+    private Fragment coffeeScreen() {
+        return HomeTest.shown(main).getChildFragmentManager().findFragmentById(R.id.main_fragment_nav_host_fragment)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+    }
 
     /** The rows of the tab's list (store name and 2-month average) once it holds `count` stores. */
     private RecyclerView list(String tab, int count) {
         Fragment[] page = new Fragment[1];
-        waitUntil("tab " + tab, () -> (page[0] = main.getSupportFragmentManager().findFragmentByTag(tab)) != null && page[0].getView() != null);
+        waitUntil("tab " + tab, () -> (page[0] = coffeeScreen().getChildFragmentManager().findFragmentByTag(tab)) != null && page[0].getView() != null);
         RecyclerView list = page[0].requireView().findViewById(R.id.storeRecyclerView);
         waitUntil(count + " stores in " + tab, () -> list.getAdapter().getItemCount() == count && (count == 0) == (list.getChildCount() == 0));
         return list;
@@ -46,20 +71,7 @@ public class StoreRatingsTest extends AppTestCase {
 
     @Test
     public void storesShowTheirAveragesNearTopAndBySearchAndAStoreShowsItsWeeks() {
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(59.4226);   // at "Ülemiste"
-        here.setLongitude(24.7989);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        signIn("37255500001");
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((NavigationView) main.findViewById(R.id.navView)).getMenu().performIdentifierAction(R.id.coffeeReview, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment coffee = main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
-                .getChildFragmentManager().getPrimaryNavigationFragment();
-        ((BottomNavigationView) coffee.requireView().findViewById(R.id.navView)).setSelectedItemId(R.id.allReviews);
-
+        openReviews();
         RecyclerView near = list("f0", 4);
         assertEquals("Ralvelio Ülemiste", row(near, 0, R.id.storeName));
         assertEquals("3.0", row(near, 0, R.id.av2Rating));
@@ -74,7 +86,7 @@ public class StoreRatingsTest extends AppTestCase {
 
         tabs.getTabAt(2).select();
         list("f2", 0);
-        EditText search = main.getSupportFragmentManager().findFragmentByTag("f2").requireView().findViewById(R.id.search);
+        EditText search = coffeeScreen().getChildFragmentManager().findFragmentByTag("f2").requireView().findViewById(R.id.search);
         search.setText("Ülemiste");
         RecyclerView found = list("f2", 1);
         assertEquals("Ralvelio Ülemiste", row(found, 0, R.id.storeName));
@@ -96,5 +108,21 @@ public class StoreRatingsTest extends AppTestCase {
 
         search.setText("Tartu");
         list("f2", 0);
+    }
+
+    @Test
+    public void theNearTabStopsLocatingWhenLeftAndIsMadeOnceWhenOpenedAgain() {
+        openReviews();
+        list("f0", 4);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        assertEquals("one request for a fresh fix", 1, shadowOf(locations).getLocationRequests(LocationManager.GPS_PROVIDER).size());
+
+        coffeeTabs.setSelectedItemId(R.id.rateCoffee);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("no fix is asked for once the tab is left", 0, shadowOf(locations).getLocationRequests(LocationManager.GPS_PROVIDER).size());
+        coffeeTabs.setSelectedItemId(R.id.allReviews);
+        list("f0", 4);
+        assertEquals(1, shadowOf(locations).getLocationRequests(LocationManager.GPS_PROVIDER).size());
+        for (Fragment left : main.getSupportFragmentManager().getFragments()) assertFalse("a page of the left screen: " + left, left instanceof ReviewsFragment);
     }
 }

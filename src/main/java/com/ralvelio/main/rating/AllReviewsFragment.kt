@@ -3,7 +3,6 @@ package com.ralvelio.main.rating
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayoutMediator
@@ -26,7 +25,7 @@ class AllReviewsFragment : BaseMvpFragment() {
 
     private fun setupViewPager() {
         val adapter =
-            ViewPagerAdapter(activity)
+            ViewPagerAdapter(this)
         requireView().findViewById<ViewPager2>(R.id.viewPager).adapter = adapter
         // Swiping is disabled, so pages change only through the tabs.
         requireView().findViewById<ViewPager2>(R.id.viewPager).isUserInputEnabled  = false
@@ -36,9 +35,9 @@ class AllReviewsFragment : BaseMvpFragment() {
     }
 
     /**
-     * Throws if created before the fragment is attached, because activity is force-unwrapped.
+     * The pages are child fragments of the given fragment and go with its view.
      */
-    class ViewPagerAdapter(activity: FragmentActivity?) : FragmentStateAdapter(activity!!) {
+    class ViewPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
         override fun createFragment(position: Int): Fragment {
             return when (position) {
                 0 -> ReviewsNearFragment()

@@ -16,6 +16,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.common.api.GoogleApiClient
+import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
@@ -61,6 +62,9 @@ class ReviewsNearFragment : ReviewsFragment(), StatisticsView, MapView, OnMapRea
     private var lastKnownLocation: Location? = null
     private var storePin: BitmapDescriptor? = null
     private var lastSelectedLocation: LatLng? = null
+    private var googleApiClient: GoogleApiClient? = null
+    /** The request of getCurrentLocation still waiting for its fix, with its client. */
+    private var locationUpdates: Pair<FusedLocationProviderClient, LocationCallback>? = null
 
     override val layoutId: Int = R.layout.fragment_reviews_near
 
@@ -200,11 +204,11 @@ class ReviewsNearFragment : ReviewsFragment(), StatisticsView, MapView, OnMapRea
     }
 
     private fun buildGoogleApiClient() {
-        GoogleApiClient.Builder(context!!)
+        googleApiClient = GoogleApiClient.Builder(context!!)
             .addConnectionCallbacks(this)
             .addApi(LocationServices.API)
             .build()
-            .connect()
+        googleApiClient?.connect()
     }
 
     private fun getLocationPermission() {
@@ -220,8 +224,10 @@ class ReviewsNearFragment : ReviewsFragment(), StatisticsView, MapView, OnMapRea
     @SuppressLint("MissingPermission")
     private fun getCurrentLocation() {
         showContent(true)
-        // A cached fix fills the list at once; a single fresh update follows.
+        // A cached fix fills the list at once; a single fresh update follows, replacing a request
+        // still waiting.
         setLastLocation(getBestKnownLocation())
+        removeLocationUpdates()
         val locationRequest = createLocationRequest()
         val locationClient = LocationServices.getFusedLocationProviderClient(context!!)
         locationClient.requestLocationUpdates(locationRequest, object : LocationCallback() {
@@ -234,7 +240,12 @@ class ReviewsNearFragment : ReviewsFragment(), StatisticsView, MapView, OnMapRea
                 // Only one fresh fix is needed, so updates stop after the first result.
                 locationClient.removeLocationUpdates(this)
             }
-        }, null)
+        }.also { locationUpdates = locationClient to it }, null)
+    }
+
+    private fun removeLocationUpdates() {
+        locationUpdates?.let { (client, callback) -> client.removeLocationUpdates(callback) }
+        locationUpdates = null
     }
 
     @SuppressLint("MissingPermission")
@@ -319,6 +330,17 @@ class ReviewsNearFragment : ReviewsFragment(), StatisticsView, MapView, OnMapRea
         if (ContextCompat.checkSelfPermission(context!!, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             getCurrentLocation()
         }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // A fix still awaited is no longer asked for; onResume asks again.
+        removeLocationUpdates()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        googleApiClient?.disconnect()
     }
 
     private fun addMapMarkers(ratingsStatistics: List<RatingsStatistics>, stores: List<Store>) {
