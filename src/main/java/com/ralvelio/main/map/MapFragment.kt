@@ -17,6 +17,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 
 import com.google.android.gms.common.api.GoogleApiClient
+import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
@@ -82,6 +83,15 @@ class MapFragment : BaseMvpFragment(), MapView, OnMapReadyCallback,
 
     private var selectedStore: Store? = null
     private var selectedMarker: Marker? = null
+    private var googleApiClient: GoogleApiClient? = null
+    /** The request of getCurrentLocation still waiting for its fix, with its client. */
+    private var locationUpdates: Pair<FusedLocationProviderClient, LocationCallback>? = null
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        googleApiClient?.disconnect()
+        locationUpdates?.let { (client, callback) -> client.removeLocationUpdates(callback) }
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -127,9 +137,9 @@ class MapFragment : BaseMvpFragment(), MapView, OnMapReadyCallback,
                                 DEFAULT_ZOOM
                             )
                         )
-                    } else {
-                        // Any panel state other than COLLAPSED zooms to the selected store, which
-                        // must be set by then; a null store or coordinate throws here.
+                    } else if (selectedStore != null) {
+                        // Any panel state other than COLLAPSED zooms to the selected store, once
+                        // the stores have loaded; a null coordinate throws here.
                         googleMap?.animateCamera(
                             newLatLngZoom(
                                 LatLng(
@@ -154,12 +164,12 @@ class MapFragment : BaseMvpFragment(), MapView, OnMapReadyCallback,
     }
 
     private fun buildGoogleApiClient() {
-        // The client is not held in a field; it is only used to trigger onConnected.
-        GoogleApiClient.Builder(context!!)
+        // The client is only used to trigger onConnected; it is disconnected with the view.
+        googleApiClient = GoogleApiClient.Builder(context!!)
             .addConnectionCallbacks(this)
             .addApi(LocationServices.API)
             .build()
-            .connect()
+        googleApiClient?.connect()
     }
 
     override fun onRequestPermissionsResult(
@@ -261,7 +271,7 @@ class MapFragment : BaseMvpFragment(), MapView, OnMapReadyCallback,
                     // Only a single location update is needed
                     fusedLocationClient.removeLocationUpdates(this)
                 }
-            },
+            }.also { locationUpdates = fusedLocationClient to it },
             null
         )
     }
@@ -345,7 +355,9 @@ class MapFragment : BaseMvpFragment(), MapView, OnMapReadyCallback,
     }
 
     private fun addMapMarkers(stores: List<Store>) {
-        // Clearing drops only the lookup entries; markers already added to the map stay on it.
+        // The map's earlier markers go with their lookup entries, so a second list does not stack
+        // pins.
+        googleMap?.clear()
         markersMap.clear()
         stores.forEach {
             val position = LatLng(it.latitude!!.toDouble(), it.longitude!!.toDouble())
@@ -520,6 +532,8 @@ class MapFragment : BaseMvpFragment(), MapView, OnMapReadyCallback,
                 return null
             }
         })
+        // Stores that arrived before the map get their markers now.
+        addMapMarkers(stores)
     }
 
     override fun onMapClick(latLng: LatLng?) {
