@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J3: the Master consent update at start, and a granular consent toggled in the profile. */
+/** The Master consent update at start, and a granular consent toggled in the profile. */
 public class ConsentsTest extends AppTestCase {
 
     @Test

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J14: a code-configurable group is joined with its 8-character code; a wrong code shows the server's error. */
+/** A code-configurable group is joined with its 8-character code; a wrong code shows the server's error. */
 public class GroupActivationTest extends AppTestCase {
 
     private static final String PARTNERS = "Partner company employees";

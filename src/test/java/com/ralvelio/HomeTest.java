@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** J4: home shows the server's coupons, card and action; taps and the drawer open the sections; refresh follows the server. */
+/** Home shows the server's coupons, card and action; taps and the drawer open the sections; refresh follows the server. */
 public class HomeTest extends AppTestCase {
 
     private MainActivity main;

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J12: a friend's number → the SMS app with the server's template, and the server records the referral. */
+/** A friend's number → the SMS app with the server's template, and the server records the referral. */
 public class InviteTest extends AppTestCase {
 
     private MainActivity main;

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** J9: the store map selects the store nearest to the device, shows another on a marker tap and recentres on the user. */
+/** The store map selects the store nearest to the device, shows another on a marker tap and recentres on the user. */
 public class MapTest extends AppTestCase {
 
     private static final double LAT = 59.4405, LNG = 24.7380;   // about 80 m from "Balti Jaam"

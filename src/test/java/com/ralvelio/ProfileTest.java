@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J13: the profile shows the user, keeps a group switch across a restart, and logs out to registration. */
+/** The profile shows the user, keeps a group switch across a restart, and logs out to registration. */
 public class ProfileTest extends AppTestCase {
 
     private ActivityController<MainActivity> controller;

@@ -26,7 +26,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J15: the device's push token reaches the server; a push becomes a notification that opens its section or page. */
+/** The device's push token reaches the server; a push becomes a notification that opens its section or page. */
 public class PushTest extends AppTestCase {
 
     private static Notification push(String... data) {

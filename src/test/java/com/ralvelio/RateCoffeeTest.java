@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J10: the pending coffee rating is rated once, the bonus dialog shows and the stamp card moves on. */
+/** The pending coffee rating is rated once, the bonus dialog shows and the stamp card moves on. */
 public class RateCoffeeTest extends AppTestCase {
 
     private MainActivity main;

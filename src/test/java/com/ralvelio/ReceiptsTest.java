@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J8: the receipts: list, details, send by email. */
+/** The receipts: list, details, send by email. */
 public class ReceiptsTest extends AppTestCase {
 
     private ReceiptsActivity receipts;

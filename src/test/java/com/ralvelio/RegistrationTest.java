@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J2: register or log in with a phone number and the SMS PIN, through the auth screens. */
+/** Register or log in with a phone number and the SMS PIN, through the auth screens. */
 public class RegistrationTest extends AppTestCase {
 
     static Fragment shown(FragmentActivity activity) {

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J6: scan a machine's code and use a coupon of the Scan section there. */
+/** Scan a machine's code and use a coupon of the Scan section there. */
 public class ScanTest extends AppTestCase {
 
     private static final int COFFEE = 0, HOT_DOG = 1;

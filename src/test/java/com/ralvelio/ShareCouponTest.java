@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J5: a shareable coupon goes to a friend's phone: the SMS app with the server's message, the server's refusal, or the alert that it is shared already. */
+/** A shareable coupon goes to a friend's phone: the SMS app with the server's message, the server's refusal, or the alert that it is shared already. */
 public class ShareCouponTest extends AppTestCase {
 
     private MainActivity main;

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J7: the shop: filter the offers, buy one with or without a promo code, pay, thank you, Scan. */
+/** The shop: filter the offers, buy one with or without a promo code, pay, thank you, Scan. */
 public class ShopTest extends AppTestCase {
 
     private MainActivity main;

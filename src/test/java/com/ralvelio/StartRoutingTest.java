@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1: the splash screen forces a published update, or routes a first start, a signed-in user and a user whose terms changed. */
+/** The splash screen forces a published update, or routes a first start, a signed-in user and a user whose terms changed. */
 public class StartRoutingTest extends AppTestCase {
 
     private static Activity start() {

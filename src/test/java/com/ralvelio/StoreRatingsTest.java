@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J11: store rating statistics near the user, as a top list and by name, and one store's weekly chart. */
+/** Store rating statistics near the user, as a top list and by name, and one store's weekly chart. */
 public class StoreRatingsTest extends AppTestCase {
 
     private MainActivity main;

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J16: the translation file updated by TranslationWorker, and a device language change. */
+/** The translation file updated by TranslationWorker, and a device language change. */
 public class TranslationsUpdateTest extends AppTestCase {
 
     @After

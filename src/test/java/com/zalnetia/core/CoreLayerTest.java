@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** B2: the core layer as Koin wires it, against the stub server. */
+/** The core layer as Koin wires it, against the stub server. */
 public class CoreLayerTest extends AppTestCase {
 
     private static Throwable error(Single<?> call) {
