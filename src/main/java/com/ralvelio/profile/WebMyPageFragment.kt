@@ -51,7 +51,7 @@ class WebMyPageFragment: BaseMvpFragment()  {
         settings.domStorageEnabled = true
         // JavaScript and DOM storage are enabled above because the loaded page may rely on them;
         // wide viewport with overview mode fits the page to the screen width.
-        showWebPage("$webURL")
+        showWebPage(webURL)
     }
 
     fun showWebPage(myurl: String) {

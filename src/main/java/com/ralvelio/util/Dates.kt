@@ -79,8 +79,8 @@ object Dates {
             val trans = trule.getTransition(ldt)
             // If midnight falls in a clock-forward gap, the day starts at the first valid time
             // after the gap.
-            if (trans != null && trans!!.isGap) {
-                ldt = trans!!.getDateTimeAfter()
+            if (trans != null && trans.isGap) {
+                ldt = trans.getDateTimeAfter()
             }
         }
         val zdt = ZonedDateTime.of(ldt, zoneId)

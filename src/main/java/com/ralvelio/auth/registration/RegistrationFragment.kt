@@ -109,8 +109,7 @@ class RegistrationFragment : BaseMvpFragment(), RegistrationFragmentView {
 
     @ProvidePresenter
     fun providePresenter(): RegistrationPresenter {
-        val presenter: RegistrationPresenter = get()
-        return presenter
+        return get()
     }
 
     override fun restring(layout: View): View {
