@@ -100,43 +100,43 @@ class LiquidFirebaseMessagingService : FirebaseMessagingService() {
             args.putInt("scheduleId", scheduleId)
             // Without a redirection URL the tap opens MainActivity at a screen picked from the
             // section id, passing scheduleId as an argument.
-            val pendingIntent = NavDeepLinkBuilder(this)
+            val deepLinkBuilder = NavDeepLinkBuilder(this)
                     .setComponentName(MainActivity::class.java)
                     .setGraph(R.navigation.main)
                     .setArguments(args)
             when (destinationId) {
                 Sections.Loyalty.number.toLong() -> {
-                    pendingIntent.setDestination(R.id.cardsFragment)
+                    deepLinkBuilder.setDestination(R.id.cardsFragment)
                 }
                 Sections.Offers.number.toLong() -> {
-                    pendingIntent.setDestination(R.id.actionsFragment)
+                    deepLinkBuilder.setDestination(R.id.actionsFragment)
                 }
                 Sections.Coupons.number.toLong() -> {
-                    pendingIntent.setDestination(R.id.offersFragment)
+                    deepLinkBuilder.setDestination(R.id.offersFragment)
                 }
                 Sections.Rewards.number.toLong() -> {
-                    pendingIntent.setDestination(R.id.earnedFragment)
+                    deepLinkBuilder.setDestination(R.id.earnedFragment)
                 }
                 Sections.CoffeeReview.number.toLong() -> {
-                    pendingIntent.setDestination(R.id.coffeeReview)
+                    deepLinkBuilder.setDestination(R.id.coffeeReview)
                 }
                 Sections.ReferAFriend.number.toLong() -> {
-                    pendingIntent.setDestination(R.id.inviteFragment)
+                    deepLinkBuilder.setDestination(R.id.inviteFragment)
                 }
                 Sections.ContactUs.number.toLong() -> {
-                    pendingIntent.setDestination(R.id.contactUsFragment)
+                    deepLinkBuilder.setDestination(R.id.contactUsFragment)
                 }
                 Sections.News.number.toLong() -> {
-                    pendingIntent.setDestination(R.id.newFragment)
+                    deepLinkBuilder.setDestination(R.id.newFragment)
                 }
                 Sections.Scan.number.toLong() -> {
-                    pendingIntent.setDestination(R.id.scanFragment)
+                    deepLinkBuilder.setDestination(R.id.scanFragment)
                 }
                 else -> {
-                    pendingIntent.setDestination(R.id.home)
+                    deepLinkBuilder.setDestination(R.id.home)
                 }
             }
-            notificationBuilder.setContentIntent(pendingIntent.createPendingIntent())
+            notificationBuilder.setContentIntent(deepLinkBuilder.createPendingIntent())
         }
         val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // Channels exist only from Android 8; recreating an existing channel is harmless.

@@ -58,10 +58,10 @@ class SessionManager(context: Context) {
     /**
      * The id and the login flag are written in one edit so they change together.
      */
-    fun setupUserInfo(boolean: Boolean, userId: String) {
+    fun setupUserInfo(isLoggedIn: Boolean, userId: String) {
         val editor: SharedPreferences.Editor = pref.edit()
         editor.putString(KEY_USER_ID, userId)
-        editor.putBoolean(IS_LOGIN, boolean)
+        editor.putBoolean(IS_LOGIN, isLoggedIn)
         editor.apply()
     }
 

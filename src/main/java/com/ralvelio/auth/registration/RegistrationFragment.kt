@@ -281,12 +281,11 @@ class RegistrationFragment : BaseMvpFragment(), RegistrationFragmentView {
     private fun setupButtonOK() {
         requireView().findViewById<CircularProgressButton>(R.id.registerUserButton).setOnClickListener(object : DebouncedOnClickListener() {
             override fun onDebouncedClick(v: View) {
-                // Despite the name, this is only the trimmed field text. No country code is added
-                // here.
-                var phoneNumberWithCountryCode = requireView().findViewById<EditText>(R.id.phoneNumber).text.toString().trim()
-                sharedViewModel.phone = phoneNumberWithCountryCode
-                savePreferences(enteredCountryCodePosition, phoneNumberWithCountryCode)
-                presenter.onNextClicked(phoneNumberWithCountryCode)
+                // Only the trimmed field text. No country code is added here.
+                var phoneNumber = requireView().findViewById<EditText>(R.id.phoneNumber).text.toString().trim()
+                sharedViewModel.phone = phoneNumber
+                savePreferences(enteredCountryCodePosition, phoneNumber)
+                presenter.onNextClicked(phoneNumber)
             }
         })
     }
@@ -339,8 +338,8 @@ class RegistrationFragment : BaseMvpFragment(), RegistrationFragmentView {
 
 
         ageConfirmed = Flowable.create({ emitter: FlowableEmitter<Boolean> ->
-            requireView().findViewById<SwitchMaterial>(R.id.ageSwitch).setOnCheckedChangeListener { _, b ->
-                emitter.onNext(b)
+            requireView().findViewById<SwitchMaterial>(R.id.ageSwitch).setOnCheckedChangeListener { _, isChecked ->
+                emitter.onNext(isChecked)
             }
             // Emit the initial switch state
             emitter.onNext(requireView().findViewById<SwitchMaterial>(R.id.ageSwitch).isChecked)
@@ -418,24 +417,24 @@ class RegistrationFragment : BaseMvpFragment(), RegistrationFragmentView {
         }
 
         override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
-            val textView = super.getView(position, convertView, parent)
+            val itemView = super.getView(position, convertView, parent)
 
             // Collapsed spinner shows only the dialing code with a leading plus.
-            textView.findViewById<TextView>(R.id.text).text = "+${getItem(position)?.phoneCode}"
+            itemView.findViewById<TextView>(R.id.text).text = "+${getItem(position)?.phoneCode}"
 
 
-            return textView
+            return itemView
         }
 
         override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View {
 
 
-            val textView = super.getDropDownView(position, convertView, parent)
+            val itemView = super.getDropDownView(position, convertView, parent)
             // Dropdown rows show the code and the English country name.
-            textView.findViewById<TextView>(R.id.code).text = "+${getItem(position)?.phoneCode}"
-            textView.findViewById<TextView>(R.id.text).text = getItem(position)?.englishName
+            itemView.findViewById<TextView>(R.id.code).text = "+${getItem(position)?.phoneCode}"
+            itemView.findViewById<TextView>(R.id.text).text = getItem(position)?.englishName
 
-            return textView
+            return itemView
         }
     }
 }

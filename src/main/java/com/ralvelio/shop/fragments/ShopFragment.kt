@@ -130,7 +130,7 @@ class ShopFragment : BaseMvpFragment(), ShopView {
      * Builds one filter row. Checked state is shown only by the end drawable, so every toggle must
      * update the drawable and the shared view model together.
      */
-    private fun createTextView(categoryName: String, isChecked: Boolean, btnShowAll: CheckBox): CheckBox {
+    private fun createCategoryCheckBox(categoryName: String, isChecked: Boolean, btnShowAll: CheckBox): CheckBox {
         return CheckBox(context).apply {
             text = categoryName
 
@@ -216,12 +216,12 @@ class ShopFragment : BaseMvpFragment(), ShopView {
                     // the pairs are seeded with every category unchecked.
                     val checkBoxList = if (pairs != null) {
                         pairs.map { pair ->
-                            createTextView(pair.name, pair.isChecked, buttonShowAllStoreOffers)
+                            createCategoryCheckBox(pair.name, pair.isChecked, buttonShowAllStoreOffers)
                         }
                     } else {
                         sharedViewModel.pairCategoryAndIsSelected.value = categories.map { ValuesOfCheckBox(it, false) }
                         categories.map { category ->
-                            createTextView(category, false, buttonShowAllStoreOffers)
+                            createCategoryCheckBox(category, false, buttonShowAllStoreOffers)
                         }
                     }
 
@@ -307,11 +307,11 @@ class ShopFragment : BaseMvpFragment(), ShopView {
     /**
      * Only the offer id is passed; the destination reads it under the key "shop_offer_id".
      */
-    override fun onClickSelectedOffer(sh: ShopOfferModel) {
+    override fun onClickSelectedOffer(offer: ShopOfferModel) {
         findNavController().navigate(
                 R.id.action_shop_to_shopOffer,
                 bundleOf(
-                        "shop_offer_id" to sh.shopOfferId
+                        "shop_offer_id" to offer.shopOfferId
                 )
         )
     }

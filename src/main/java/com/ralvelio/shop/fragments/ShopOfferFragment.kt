@@ -108,7 +108,7 @@ class ShopOfferFragment : BaseMvpFragment(), ShopOfferView {
         requireView().findViewById<Button>(R.id.btnStoreOfferBuy)
             .setOnClickListener(object : DebouncedOnClickListener() {
                 override fun onDebouncedClick(v: View) {
-                    onConfigChecked2()
+                    onBuyClicked()
                 }
             })
     }
@@ -145,7 +145,7 @@ class ShopOfferFragment : BaseMvpFragment(), ShopOfferView {
         }
     }
 
-    private fun onConfigChecked2() {
+    private fun onBuyClicked() {
         // Offers that accept promo codes go through the code sheet first. It can lead to the
         // confirm sheet, either through Skip or through a valid code.
         if (shopOfferModel.promoCodeIsAvailable()) {
@@ -390,14 +390,14 @@ class ShopOfferFragment : BaseMvpFragment(), ShopOfferView {
             // Open the sheet fully expanded
             mBottomSheetDialog.setOnShowListener { dialog ->
                 val d = dialog as BottomSheetDialog
-                val bottomSheetDialog = d.findViewById<View>(
+                val bottomSheet = d.findViewById<View>(
                     com.google.android.material.R.id.design_bottom_sheet
                 )
-                if (bottomSheetDialog != null) {
+                if (bottomSheet != null) {
                     d.behavior.state = BottomSheetBehavior.STATE_EXPANDED
                     // Relayout of the container, so the expanded height includes the text field
                     // and buttons.
-                    bottomSheetDialog.parent.parent.requestLayout()
+                    bottomSheet.parent.parent.requestLayout()
                 }
 
             }

@@ -30,7 +30,7 @@ class `ShopOfferFragment$$PresentersBinder` : moxy.PresenterBinder<ShopOfferFrag
             target.presenter = presenter as ShopOfferPresenter
         }
 
-        override fun providePresenter(delegateTag_: ShopOfferFragment): MvpPresenter<*> =
-            delegateTag_.providePresenter()
+        override fun providePresenter(target: ShopOfferFragment): MvpPresenter<*> =
+            target.providePresenter()
     }
 }
