@@ -263,7 +263,7 @@ class ProfileFragment : BaseMvpFragment(), ProfileView {
     }
 
     private fun startRegistration() {
-        //логаут юзера
+        // Log the user out
         SessionManager(context!!).logoutUser()
         startActivity(Intent(context, RegistrationActivity::class.java))
         // Finishing the host activity keeps back navigation from returning to the logged-out
