@@ -392,8 +392,8 @@ abstract class CouponsFragment : BaseMvpFragment(), CouponsView, CountryView {
         }
     }
 
-    override fun setCountryCode(code: Int) {
-        countryCodes?.setSelection(code)
+    override fun setCountryCode(position: Int) {
+        countryCodes?.setSelection(position)
     }
 
     @ProvidePresenter

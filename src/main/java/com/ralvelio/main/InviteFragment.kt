@@ -129,9 +129,9 @@ class InviteFragment : BaseMvpFragment(), InviteView, CountryView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         requireView().findViewById<EditText>(R.id.phoneNumber).addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 // Whitespace-only input keeps the send button disabled.
-                requireView().findViewById<Button>(R.id.invite).isEnabled = !p0?.trim().isNullOrEmpty()
+                requireView().findViewById<Button>(R.id.invite).isEnabled = !s?.trim().isNullOrEmpty()
             }
 
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
@@ -173,10 +173,10 @@ class InviteFragment : BaseMvpFragment(), InviteView, CountryView {
     override fun showCountryCodes(codes: List<CCPCountry?>?) {
         requireView().findViewById<Spinner>(R.id.countryCodes).adapter = CountriesAdapter(requireContext(), codes)
         requireView().findViewById<Spinner>(R.id.countryCodes).onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // Passes the spinner position, not a country code; position 0 is also the fallback
                 // used after a failed contact parse.
-                presenterCountry.onCountryCodeSelected(p2)
+                presenterCountry.onCountryCodeSelected(position)
             }
 
             override fun onNothingSelected(p0: AdapterView<*>?) {

@@ -133,14 +133,14 @@ class ReviewsNearFragment : ReviewsFragment(), StatisticsView, MapView, OnMapRea
         }
     }
 
-    override fun onInfoWindowClick(p0: Marker?) {
+    override fun onInfoWindowClick(marker: Marker?) {
         // Saved so the camera can return to this spot once the store list is refreshed.
         lastSelectedLocation = googleMap?.cameraPosition?.target
-        val markerText = p0?.title
+        val markerText = marker?.title
         val intent = Intent(context, StoreRatingsActivity::class.java)
         // The marker tag is the storeId set in addMapMarkers, so the cast holds for markers this
         // fragment creates.
-        intent.putExtra("storeId", p0?.tag as Long)
+        intent.putExtra("storeId", marker?.tag as Long)
         // The title is "name%address"; only the part before the first '%' is the name.
         intent.putExtra("storeName", markerText?.substring(0, markerText.indexOf("%")))
         startActivityForResult(intent, OPEN_CHART)
@@ -183,13 +183,13 @@ class ReviewsNearFragment : ReviewsFragment(), StatisticsView, MapView, OnMapRea
         })
     }
 
-    override fun onMarkerClick(p0: Marker?): Boolean {
+    override fun onMarkerClick(marker: Marker?): Boolean {
 
         val infoHeight = resources.getDimension(R.dimen.map_info_height)
 
         // Marker clicks only come from the map set in onMapReady, so it is non-null here.
         val projection = googleMap?.projection!!
-        val markerPosition = projection.toScreenLocation(p0?.position)
+        val markerPosition = projection.toScreenLocation(marker?.position)
         // Shift the camera so the info window above the marker fits on screen
         val adjustedPosition = Point(markerPosition.x, (markerPosition.y - infoHeight / 2).toInt())
         val newLatLng = projection.fromScreenLocation(adjustedPosition)
@@ -197,7 +197,7 @@ class ReviewsNearFragment : ReviewsFragment(), StatisticsView, MapView, OnMapRea
 
         googleMap?.moveCamera(cameraUpdate)
         googleMap?.animateCamera(cameraUpdate)
-        p0?.showInfoWindow()
+        marker?.showInfoWindow()
 
         // Returning true suppresses the default centring, which would undo the shift above.
         return true
