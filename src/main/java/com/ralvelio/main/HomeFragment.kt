@@ -126,8 +126,7 @@ class HomeFragment : BaseMvpFragment(), HomeView {
         // Scale height by distance from centre: position 0 gives 1.0, position ±1 gives 0.85, so
         // neighbouring pages appear smaller.
         pageTransformer.addTransformer { page, position ->
-            val r = 1 - abs(position)
-            page.scaleY = 0.85f + r * 0.15f
+            page.scaleY = 0.85f + (1 - abs(position)) * 0.15f
         }
 
         // The pager may be absent from some layout variants, so each block is skipped when its
@@ -165,8 +164,8 @@ class HomeFragment : BaseMvpFragment(), HomeView {
         section.observe(viewLifecycleOwner, Observer {
             // Coupons with neither a thumbnail nor a top image are dropped, since the adapter has
             // nothing to load for them.
-            val coupons = it.filter { val url = it.thumbUrl
-                !url.isNullOrBlank() || !it.topImageUrl.isNullOrBlank()
+            val coupons = it.filter {
+                !it.thumbUrl.isNullOrBlank() || !it.topImageUrl.isNullOrBlank()
             }
 
             when (sectionId) {

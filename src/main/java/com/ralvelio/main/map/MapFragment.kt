@@ -266,8 +266,7 @@ class MapFragment : BaseMvpFragment(), MapView, OnMapReadyCallback,
                     super.onLocationResult(locationResult)
                     if (locationResult == null) return
 
-                    val mLocation = locationResult.lastLocation
-                    setLastLocation(mLocation)
+                    setLastLocation(locationResult.lastLocation)
                     // Only a single location update is needed
                     fusedLocationClient.removeLocationUpdates(this)
                 }

@@ -179,23 +179,17 @@ class StoreRatingsActivity : BaseMvpActivity(), StoreStatisticsView, OnChartValu
 
         // Order matters: index i is the icon for right axis value i, from 0 up to 5.
         val list = ArrayList<Bitmap>()
-        val bitmap0 = getBitmapFromVectorDrawable(this, R.drawable.ic_chart_0)!!
-        list.add(bitmap0)
+        list.add(getBitmapFromVectorDrawable(this, R.drawable.ic_chart_0)!!)
 
-        val bitmap1 = getBitmapFromVectorDrawable(this, R.drawable.ic_chart_1)!!
-        list.add(bitmap1)
+        list.add(getBitmapFromVectorDrawable(this, R.drawable.ic_chart_1)!!)
 
-        val bitmap2 = getBitmapFromVectorDrawable(this, R.drawable.ic_chart_2)!!
-        list.add(bitmap2)
+        list.add(getBitmapFromVectorDrawable(this, R.drawable.ic_chart_2)!!)
 
-        val bitmap3 = getBitmapFromVectorDrawable(this, R.drawable.ic_chart_3)!!
-        list.add(bitmap3)
+        list.add(getBitmapFromVectorDrawable(this, R.drawable.ic_chart_3)!!)
 
-        val bitmap4 = getBitmapFromVectorDrawable(this, R.drawable.ic_chart_4)!!
-        list.add(bitmap4)
+        list.add(getBitmapFromVectorDrawable(this, R.drawable.ic_chart_4)!!)
 
-        val bitmap5 = getBitmapFromVectorDrawable(this, R.drawable.ic_chart_5)!!
-        list.add(bitmap5)
+        list.add(getBitmapFromVectorDrawable(this, R.drawable.ic_chart_5)!!)
 
         // Draw the rating icons in place of the right axis labels
         chart.setRendererRightYAxis(object : YAxisRenderer(
@@ -209,7 +203,7 @@ class StoreRatingsActivity : BaseMvpActivity(), StoreStatisticsView, OnChartValu
             override fun drawYLabels(c: Canvas, fixedPosition: Float, positions: FloatArray, offset: Float) {
                 for ((index, bitmap) in list.withIndex()) {
                     c.drawBitmap(
-                        list[index],
+                        bitmap,
                         fixedPosition - chart.axisRight.xOffset / 2.5f,
                         positions[index * 2 + 1] + offset - chart.xAxis.yOffset,
                         mAxisLabelPaint
@@ -240,17 +234,14 @@ class StoreRatingsActivity : BaseMvpActivity(), StoreStatisticsView, OnChartValu
             }
         }
 
-        val set1: LineDataSet
-
-        set1 = LineDataSet(values, "")
+        val set1 = LineDataSet(values, "")
         set1.lineWidth = 2f
 
         set1.circleRadius = 6f
 
         set1.fillAlpha = 65
         set1.axisDependency = YAxis.AxisDependency.RIGHT
-        val colorPrimary = ContextCompat.getColor(this@StoreRatingsActivity, R.color.colorAccent)
-        set1.color = colorPrimary
+        set1.color = ContextCompat.getColor(this@StoreRatingsActivity, R.color.colorAccent)
         set1.fillColor = ContextCompat.getColor(this@StoreRatingsActivity, R.color.colorAccent)
 
         set1.setCircleColor(

@@ -97,8 +97,7 @@ class ReceiptsListFragment : BaseMvpFragment(), ReceiptView {
 
     override fun showProgress(show: Boolean, message: String?) {
         // Throws ClassCastException if this fragment is hosted by any other activity.
-        val act = activity as ReceiptsActivity
-        act.showProgress(show, ReceiptsListFragment::class.simpleName)
+        (activity as ReceiptsActivity).showProgress(show, ReceiptsListFragment::class.simpleName)
     }
 
     override fun showMessage(message: String) {

@@ -12,10 +12,7 @@ class `ReviewsFragment$$PresentersBinder` : moxy.PresenterBinder<ReviewsFragment
      */
     override fun getPresenterFields(): MutableList<PresenterField<in ReviewsFragment>> {
         val presenterFields = ArrayList<PresenterField<in ReviewsFragment>>(1)
-        run {
-            val presenterBinder = PresenterBinder()
-            presenterFields.add(presenterBinder)
-        }
+        presenterFields.add(PresenterBinder())
         return presenterFields
     }
 

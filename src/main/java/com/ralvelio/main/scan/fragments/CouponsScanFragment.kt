@@ -334,7 +334,7 @@ abstract class CouponsScanFragment :
                 if (couponAdapter.items.isNotEmpty())
                     // The presenter decides whether to open the share panel or show the
                     // already-shared alert.
-                    presenter.onShareClicked(couponAdapter.items[vpCoupons.currentItem] as Coupon)
+                    presenter.onShareClicked(couponAdapter.items[vpCoupons.currentItem])
                 true
             }
             R.id.action_scan -> {
