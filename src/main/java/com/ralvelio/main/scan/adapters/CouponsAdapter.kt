@@ -15,6 +15,7 @@ import com.zalnetia.core.utils.isCoffeeCoupon
 import com.zalnetia.translation.AppStrings
 import com.ralvelio.R
 import com.ralvelio.main.BrowserActivity
+import com.ralvelio.main.CouponsFragment
 import com.ralvelio.main.scan.fragments.CouponsScanFragment
 import com.ralvelio.util.extensions.setVisible
 import com.wajahatkarim3.easyflipview.EasyFlipView
@@ -71,7 +72,7 @@ class CouponsAdapter(val fragment: CouponsScanFragment) : RecyclerView.Adapter<C
                     fragment.startActivityForResult(
                         Intent(fragment.context, BrowserActivity::class.java)
                             .putExtra(BrowserActivity.URL, url),
-                        2027
+                        CouponsFragment.OPEN_URL
                     )
                 }
             }

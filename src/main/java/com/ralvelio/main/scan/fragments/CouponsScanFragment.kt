@@ -370,11 +370,10 @@ abstract class CouponsScanFragment :
 
     fun getCameraPermission() {
         context?.let {
-            // -1 is PackageManager.PERMISSION_DENIED.
             if (ContextCompat.checkSelfPermission(
                     it,
                     Manifest.permission.CAMERA
-                ) == -1
+                ) == PackageManager.PERMISSION_DENIED
             ) {
                 // Once the user has picked "don't ask again", the system no longer shows the
                 // request dialog, so the user is sent to app settings instead.
