@@ -12,6 +12,6 @@ fun JustShopCategory.toCategoriesDB(lang: String = ""): ShopCategoryModel {
     return ShopCategoryModel(
         categoryId = this@toCategoriesDB.id,
         categoryName = this@toCategoriesDB.categoryName ?: "-",
-        categoryNameSpain = this.nameCultureData?.сultureData?.esUS ?: this@toCategoriesDB.categoryName ?: "-"
+        categoryNameSpain = this.nameCultureData?.cultureData?.esUS ?: this@toCategoriesDB.categoryName ?: "-"
     )
 }
