@@ -172,9 +172,9 @@ class LiquidBarcodeServiceImpl(
         return api.initializeApp(InitializeAppRequest(deviceId, culture), getHeaders(deviceId))
     }
 
-    override fun postProcessShopBasket(reqRaw: ProcessShopBasketReq): Single<GetProcessShopBasketResponse> {
+    override fun postProcessShopBasket(request: ProcessShopBasketReq): Single<GetProcessShopBasketResponse> {
         // The source comes from the request's own getSignatureSource extension.
-        return api.postProcessShopBasket(reqRaw, getHeaders(reqRaw.getSignatureSource()))
+        return api.postProcessShopBasket(request, getHeaders(request.getSignatureSource()))
     }
 
     override fun referUser(userId: String, friendMsn: String): Single<ReferUserResponse> {
@@ -197,9 +197,9 @@ class LiquidBarcodeServiceImpl(
         return api.shareContent(request, getHeaders(request.userId + request.contentId))
     }
 
-    override fun submitRating(userId: String, ratingsQuiestionId: Long, rate: Int): Single<SubmitRatingResponse> {
+    override fun submitRating(userId: String, ratingId: Long, rating: Int): Single<SubmitRatingResponse> {
         // Numbers are written in decimal with no separator, so "u1", 7 and 5 give "u175".
-        return api.submitRating(SubmitRatingRequest(userId, ratingsQuiestionId, rate), getHeaders("$userId$ratingsQuiestionId$rate"))
+        return api.submitRating(SubmitRatingRequest(userId, ratingId, rating), getHeaders("$userId$ratingId$rating"))
     }
 
     override fun updateUserPage(request: UpdateUserPageRequest): Single<UserModel> {
@@ -220,10 +220,10 @@ class LiquidBarcodeServiceImpl(
         return api.usageCode(request, getHeaders(request.userId + request.transRef + request.code))
     }
 
-    override fun verifyPromoCode(userId: String, storeId: Int, strCode: String): Single<GetPromoCodeVerifyResponse> {
-        // The signed order is userId, code, storeId, which differs from the parameter order.
-        // strCode is passed to the API separately from the body.
-        return api.verifyPromoCode(strCode, PromoCodeVerifyReq(userId, storeId), getHeaders("$userId$strCode$storeId"))
+    override fun verifyPromoCode(userId: String, shopOfferId: Int, offerPromoCode: String): Single<GetPromoCodeVerifyResponse> {
+        // The signed order is userId, code, shopOfferId, which differs from the parameter order.
+        // offerPromoCode is passed to the API separately from the body.
+        return api.verifyPromoCode(offerPromoCode, PromoCodeVerifyReq(userId, shopOfferId), getHeaders("$userId$offerPromoCode$shopOfferId"))
     }
 
     companion object {

@@ -47,7 +47,7 @@ import retrofit2.Call
 interface ZalneTiaService {
     fun registerUserWithPin(request: RegisterUserWithPinRequest): Single<UserModel>
     fun registerDevice(request: RegisterDeviceRequest): Single<RegisterDeviceResponse>
-    fun initializeApp(userId: String, msn: String): Single<InitializeAppResponse>
+    fun initializeApp(deviceId: String, culture: String): Single<InitializeAppResponse>
     fun updateUserProfile(request: UpdateUserProfileRequest): Single<UserModel>
     fun updateUserPage(request: UpdateUserPageRequest): Single<UserModel>
     fun getUserProfile(userId: String): Single<UserModel>
@@ -71,10 +71,10 @@ interface ZalneTiaService {
     fun forwardReceipts(request: ReceiptForwardRequest): Single<ReceiptForwardResponse>
     fun checkIsValidReferral(userId: String, msn: String): Single<CheckIsValidReferralResponse>
     /**
-     * RetrofitAPI puts offerPromoCode in the URL path and expects storeId and userId inside a
+     * RetrofitAPI puts offerPromoCode in the URL path and expects shopOfferId and userId inside a
      * PromoCodeVerifyReq body.
      */
-    fun verifyPromoCode(offerPromoCode: String, storeId: Int, userId: String): Single<GetPromoCodeVerifyResponse>
+    fun verifyPromoCode(userId: String, shopOfferId: Int, offerPromoCode: String): Single<GetPromoCodeVerifyResponse>
     fun getPublicContent(culture: String): Single<GetContentResponse>
     fun sendPinToUser(userId: String, msn: String): Single<SendPinResponse>
     fun getPaymentConfiguration(userId: String): Single<GetPaymentConfigurationResponse>
@@ -101,7 +101,7 @@ interface ZalneTiaService {
     /**
      * Scalar arguments here become a SubmitRatingRequest body in RetrofitAPI.
      */
-    fun submitRating(userId: String, storeId: Long, rating: Int): Single<SubmitRatingResponse>
+    fun submitRating(userId: String, ratingId: Long, rating: Int): Single<SubmitRatingResponse>
     fun getRatingsCategories(userId: String): Single<GetRatingsCategoriesResponse>
     fun getRatingsStatistics(): Single<List<RatingsStatisticsModel>>
     fun getRatingsStoreStatistics(storeId: Long): Single<RatingsStoreStatisticsModel>

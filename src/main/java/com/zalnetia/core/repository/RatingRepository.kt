@@ -20,8 +20,8 @@ class RatingRepository(var service: ZalneTiaService) {
     /**
      * Emits only the response's bonus flag, not whether the rating was stored.
      */
-    fun submitRating(userId: String, offerId: Long, rating: Int): Single<Boolean> {
-        return service.submitRating(userId, offerId, rating)
+    fun submitRating(userId: String, ratingId: Long, rating: Int): Single<Boolean> {
+        return service.submitRating(userId, ratingId, rating)
             .map { it.bonus }
             .subscribeOn(Schedulers.io())
     }

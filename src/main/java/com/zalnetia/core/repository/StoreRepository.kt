@@ -188,11 +188,11 @@ class StoreRepository (private var service: ZalneTiaService, private var databas
             }
     }
 
-    fun sendRequestUrlGetPromoCodesRx(promocodeId: Int, strCode: String): Single<GetPromoCodeVerifyResponse>? {
+    fun sendRequestUrlGetPromoCodesRx(shopOfferId: Int, strCode: String): Single<GetPromoCodeVerifyResponse>? {
         return database.authDao().getCurrentUser()
             .flatMap { user ->
                 user.userId?.let {
-                    service.verifyPromoCode(it, promocodeId, strCode)
+                    service.verifyPromoCode(it, shopOfferId, strCode)
                         .subscribeOn(Schedulers.io())
                 }
             }
