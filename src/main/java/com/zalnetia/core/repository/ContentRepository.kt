@@ -61,22 +61,22 @@ class ContentRepository(var service: ZalneTiaService, var database: LiquidDataba
                     // instead.
                     service.getContent(it.userId!!)
                             .doOnSuccess { r ->
-                                val list = mutableListOf<Coupon>()
+                                val coupons = mutableListOf<Coupon>()
                                 // Sections and coupons are both flattened from one response, and
                                 // every coupon keeps its parent section's id and name.
-                                val list1 = mutableListOf<Section>()
+                                val sections = mutableListOf<Section>()
                                 r.sections.forEach { section ->
-                                    list1.add(section.toSection(section.id, section.name))
+                                    sections.add(section.toSection(section.id, section.name))
                                     section.content.forEach { coupon ->
-                                        list.add(coupon.toCoupon(section.id, section.name))
+                                        coupons.add(coupon.toCoupon(section.id, section.name))
                                     }
                                 }
 
                                 // Sections are replaced before coupons, each in its own
                                 // transaction, so a reader can briefly see new sections next to
                                 // old coupons.
-                                database.sectionDao().deleteAndInsertInTransaction(list1)
-                                database.couponDao().deleteAndInsertInTransaction(list)                            }
+                                database.sectionDao().deleteAndInsertInTransaction(sections)
+                                database.couponDao().deleteAndInsertInTransaction(coupons)                            }
 
                             .subscribe({}, { e -> Log.e(TAG, "error: $e", e) })
                 }
@@ -84,7 +84,7 @@ class ContentRepository(var service: ZalneTiaService, var database: LiquidDataba
                 .subscribe()
     }
 
-    fun upsellingOption(contentId: Long, scheduleId: Int, couponId: Long, optionId: Long? = null):
+    fun upsellingOption(contentId: Long, scheduleId: Int, storeId: Long, machineId: Long? = null):
             Single<List<UpsellingOptionsResponse>> {
 
         // userId is force-unwrapped, so a current user without an id fails the Single with a
@@ -92,7 +92,7 @@ class ContentRepository(var service: ZalneTiaService, var database: LiquidDataba
         return database.authDao().getCurrentUser()
                 .flatMap {
                     service.upsellingOption(UpsellingOptionsModel(it.userId!!,
-                            contentId, scheduleId, couponId, optionId))
+                            contentId, scheduleId, storeId, machineId))
                 }
                 .map { it }
                 .subscribeOn(Schedulers.io())
@@ -111,7 +111,7 @@ class ContentRepository(var service: ZalneTiaService, var database: LiquidDataba
                 .subscribeOn(Schedulers.io())
     }
 
-    fun usageCode(code: String?, contentId: Long?, quantity: Int?, amount: Int?, storeCode: String?):
+    fun usageCode(code: String?, storeId: Long?, upsellingOptionId: Int?, machineProgramId: Int?, parameters: String?):
             Single<UsageCodeResponse> {
 
         return database.authDao().getCurrentUser()
@@ -119,8 +119,8 @@ class ContentRepository(var service: ZalneTiaService, var database: LiquidDataba
                     // Every call sends a new random GUID, so two calls with the same arguments are
                     // never sent with the same identifier.
                     val guid = UUID.randomUUID().toString()
-                    service.usageCode(UsageCodeRequest(it.userId!!, guid, code, contentId, null,
-                            storeCode, null, quantity, amount))
+                    service.usageCode(UsageCodeRequest(it.userId!!, guid, code, storeId, null,
+                            parameters, null, upsellingOptionId, machineProgramId))
                 }
                 .map { it }
                 .subscribeOn(Schedulers.io())
