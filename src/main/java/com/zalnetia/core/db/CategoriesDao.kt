@@ -29,9 +29,9 @@ abstract class CategoriesDao {
      * between.
      */
     @Transaction
-    open fun deleteAndInsertInTransaction(consents: List<ShopCategoryModel>) {
+    open fun deleteAndInsertInTransaction(categories: List<ShopCategoryModel>) {
         deleteAll()
-        saveAll(consents)
+        saveAll(categories)
     }
 
     @Query("DELETE FROM shop_category")

@@ -27,9 +27,9 @@ abstract class ReceiptsDao {
      * Replaces every stored receipt at once, so an empty list leaves the table empty.
      */
     @Transaction
-    open fun deleteAndInsertInTransaction(receipt: List<Receipt>) {
+    open fun deleteAndInsertInTransaction(receipts: List<Receipt>) {
         deleteAll()
-        saveAll(receipt)
+        saveAll(receipts)
     }
 
 
