@@ -190,9 +190,9 @@ class InviteFragment : BaseMvpFragment(), InviteView, CountryView {
     }
 
     override fun showSectionData(section: LiveData<List<Coupon>>) {
-        (activity as MainActivity).supportActionBar?.title = AppStrings.titleFriendReferalSection
+        (activity as MainActivity).supportActionBar?.title = AppStrings.titleFriendReferralSection
         (activity as MainActivity).setToolbarLogo(false)
-        requireView().findViewById<TextView>(R.id.title).text = AppStrings.titleFriendReferalSection
+        requireView().findViewById<TextView>(R.id.title).text = AppStrings.titleFriendReferralSection
         section.observe(viewLifecycleOwner, Observer {
             // Only the first coupon's top image is used; an empty list leaves the image unchanged.
             if (it.isNotEmpty()) {

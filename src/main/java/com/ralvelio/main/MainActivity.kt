@@ -259,7 +259,7 @@ class MainActivity : BaseMvpActivity(), AppBarConfiguration.OnNavigateUpListener
         navView.menu.findItem(R.id.shop).setTitle(AppStrings.titleShopSection)
         navView.menu.findItem(R.id.scanFragment).setTitle(AppStrings.titleScanSection)
         navView.menu.findItem(R.id.mapFragment).setTitle(AppStrings.titleStoreSection)
-        navView.menu.findItem(R.id.inviteFragment).setTitle(AppStrings.titleFriendReferalSection)
+        navView.menu.findItem(R.id.inviteFragment).setTitle(AppStrings.titleFriendReferralSection)
         navView.menu.findItem(R.id.newFragment).setTitle(AppStrings.titleNewSection)
         navView.menu.findItem(R.id.contactUsFragment).setTitle(AppStrings.titleContactUsSection)
         navView.menu.findItem(R.id.onlineShopItem).setTitle(AppStrings.eshopLabel)

@@ -146,7 +146,7 @@ object AppStrings {
     val referAFriend get() = getString("generic_button_refer_a_friend")
 
     val myPageButtonLabelCard get() = getString("my_page_button_label_card")
-    val titleFriendReferalSection get() = getString("generic_title_section_friend_referral")
+    val titleFriendReferralSection get() = getString("generic_title_section_friend_referral")
     val titleContactUsSection get() = getString("generic_button_contact_us")
     val headerPrivacyPolicy get() = getString("my_page_privacy_policy_header")
     val myPageNoPayment get() = getString("no_payment")

@@ -20,8 +20,8 @@ fun Context.createTranslationFile() = File(
   if (!exists()) {
     mkdir()
   }
-}.let { parentFlder ->
-  File(parentFlder.absolutePath, translationFileName)
+}.let { parentFolder ->
+  File(parentFolder.absolutePath, translationFileName)
 }
 
 fun Context.getTranslationFilePath() =

@@ -6,7 +6,7 @@ package com.zalnetia.api.models.request
 class ProcessShopBasketRawReq(
     var userId: String,
     val storeId: Long?,
-    val paymentProviderId_: String,
+    val paymentProviderId: String,
     val totalBasketValue: Double,
     val shopOffers: List<ShopOfferReq>,
 )

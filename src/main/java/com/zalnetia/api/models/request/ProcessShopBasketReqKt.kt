@@ -25,7 +25,7 @@ fun ProcessShopBasketRawReq.toProcessShopBasketReq(): ProcessShopBasketReq {
     return ProcessShopBasketReq(
         userId,
         storeId,
-        paymentProviderId_,
+        paymentProviderId,
         totalBasketValue,
         shopOffers
     )
