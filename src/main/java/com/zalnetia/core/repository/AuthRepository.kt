@@ -122,10 +122,9 @@ class AuthRepository(
                     database.consentDao().deleteAndInsertInTransaction(response.toConsentList())
                     // The returned list is mapped from the response, not read back from the
                     // database.
-                    val list = response.consents.map {
+                    response.consents.map {
                         it.toConsent()
                     }
-                    list
                 }.subscribeOn(Schedulers.io())
     }
 
@@ -415,10 +414,9 @@ class AuthRepository(
                         database.groupDao().saveGroup(it.toGroup())
                     }
                     database.consentDao().deleteAndInsertInTransaction(response.toConsentList())
-                    val list = response.consents.map {
+                    response.consents.map {
                         it.toConsent()
                     }
-                    list
                 }.subscribeOn(Schedulers.io())
     }
 }

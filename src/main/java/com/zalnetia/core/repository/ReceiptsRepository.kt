@@ -63,10 +63,9 @@ class ReceiptsRepository(
     fun loadReceiptsWithStores(): Single<List<Receipt>> {
         return database.authDao().getCurrentUser()
             .flatMap { user ->
-                val getStores = getStoresSync()
                 // The cache is replaced before updateStoreName reads it below, so name lookups see
                 // this fetch and not an older one.
-                stores = getStores.map { it.toStore() }
+                stores = getStoresSync().map { it.toStore() }
                 service.getReceipts(user.userId!!, "").subscribeOn(Schedulers.io())
             }
             .map { response ->
@@ -92,8 +91,8 @@ class ReceiptsRepository(
         return service.getUserProfile(userId)
             .subscribeOn(Schedulers.io())
             .doOnSuccess { userModel ->
-                val receiptEntity = database.authDao().getByUserId(userModel.userId)!!
-                val userEntity = userModel.toUser(receiptEntity)
+                val storedUser = database.authDao().getByUserId(userModel.userId)!!
+                val userEntity = userModel.toUser(storedUser)
                 database.authDao().updateUser(userEntity)
             }
             .map { return@map if (it.emails.isNotEmpty()) it.emails[0] else "" }

@@ -40,9 +40,7 @@ object Utils {
     }
 
     fun dimen(context: Context, dimen: Int): Int {
-        val fl = context.resources.getDimension(dimen)
-
-        return fl.toInt()
+        return context.resources.getDimension(dimen).toInt()
     }
 
     fun toPx(dp: Int, context: Context): Int {

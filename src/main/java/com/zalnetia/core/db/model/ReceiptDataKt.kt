@@ -19,8 +19,8 @@ fun convertStringDateToLong(date: String?): Long {
             "puma", "pumaPuertoRico", "pumaAngola", "jordbarpikene", "maxol", "carwashUS" ->
                 format.timeZone = TimeZone.getTimeZone("UTC")
         }
-        val birthday: Date? = format.parse(date!!)
-        birthday?.time!!
+        val parsedDate: Date? = format.parse(date!!)
+        parsedDate?.time!!
     } catch (e: Exception) { 0 }
 }
 
