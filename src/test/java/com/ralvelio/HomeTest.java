@@ -21,7 +21,7 @@ import com.ralvelio.main.MainActivity;
 import com.ralvelio.main.OffersFragment;
 import com.wajahatkarim3.easyflipview.EasyFlipView;
 import com.zalnetia.core.db.model.Coupon;
-import com.zalnetia.core.db.model.CouponKtKt;
+import com.zalnetia.core.db.model.CouponKt;
 import com.zalnetia.core.repository.ContentRepository;
 import com.zalnetia.translation.AppStrings;
 import java.util.function.BooleanSupplier;
@@ -159,7 +159,7 @@ public class HomeTest extends AppTestCase {
         ViewPager2 coupons = pagerWith(2);
         // The gift coupon leaves this user once it is shared into a friend's app.
         ContentRepository content = koin(ContentRepository.class);
-        for (Coupon coupon : CouponKtKt.toCouponsList(content.loadSingleContent().blockingGet())) {
+        for (Coupon coupon : CouponKt.toCouponsList(content.loadSingleContent().blockingGet())) {
             if (coupon.getContentId() == 3002) content.shareCoupon(coupon, "37255500002").blockingGet();
         }
         shown(main).onOptionsItemSelected(new RoboMenuItem(R.id.action_refresh));

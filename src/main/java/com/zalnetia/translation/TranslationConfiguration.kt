@@ -16,3 +16,8 @@ abstract class TranslationConfiguration(val fileName: String) {
         }
     }
 }
+
+/**
+ * Reading before setTranslation assigns it throws UninitializedPropertyAccessException.
+ */
+lateinit var appTranslation: TranslationConfiguration

@@ -9,6 +9,7 @@ import android.provider.ContactsContract
 import android.provider.Settings
 import android.util.Log
 import android.view.View
+import com.zalnetia.core.db.model.Coupon
 import io.reactivex.functions.Consumer
 import java.util.Calendar
 import java.util.Locale
@@ -94,3 +95,11 @@ object Utils {
         return null
     }
 }
+
+/**
+ * Returns true if any tag name contains "coffee" in any case; a null coupon or null tags give
+ * false.
+ */
+fun Coupon?.isCoffeeCoupon() = this?.tagsData?.filter {
+    it.tags.any { it.name.contains("Coffee", ignoreCase = true) }
+}?.isNotEmpty() ?: false

@@ -1,5 +1,7 @@
 package com.zalnetia.core.db.model
 
+import com.zalnetia.api.models.ConsentModel
+
 /**
  * Value copy of a consent version's texts; nullable strings default to empty, not null.
  */
@@ -13,4 +15,19 @@ data class ConsentData(
     val privacyPolicy: String? = "",
     val revokeWarningText: String? = "",
     val version: String? = ""
+)
+
+/**
+ * Maps a version model to ConsentData, carrying the model's id over as consentId.
+ */
+fun ConsentModel.toConsentData() = ConsentData(
+    defaultState = this.defaultState,
+    description = this.description,
+    title = this.title,
+    consentId = this.id,
+    minimumAge = this.minimumAge,
+    minimumAgeText = this.minimumAgeText,
+    privacyPolicy = this.privacyPolicy,
+    revokeWarningText = this.revokeWarningText,
+    version = this.version
 )

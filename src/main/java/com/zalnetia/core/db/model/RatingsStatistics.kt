@@ -1,5 +1,7 @@
 package com.zalnetia.core.db.model
 
+import com.zalnetia.api.models.RatingsStatisticsModel
+
 /**
  * id defaults to 0 so a fresh record can be built before it has one.
  */
@@ -15,3 +17,19 @@ class RatingsStatistics constructor(
     val longitude: Float,
     val address: String?
 )
+
+/**
+ * Maps the API model field by field; id is left at its default of 0, not taken from the model.
+ */
+fun RatingsStatisticsModel.toRatingsStatistics() =
+    RatingsStatistics(
+        storeId = storeId,
+        storeName = storeName,
+        av2MonthRating = av2MonthRating,
+        tot2MonthRatings = tot2MonthRatings,
+        avRating = avRating,
+        totRatings = totRatings,
+        latitude = latitude,
+        longitude = longitude,
+        address = address
+    )

@@ -2,6 +2,7 @@ package com.zalnetia.core.db.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.zalnetia.api.models.SectionModel
 
 class Section(val sectionId: Long, val sectionName: String = "") : Parcelable {
 
@@ -30,3 +31,12 @@ class Section(val sectionId: Long, val sectionName: String = "") : Parcelable {
         }
     }
 }
+
+/**
+ * Both values come from the parameters, not from the receiver, so the SectionModel fields are
+ * ignored.
+ */
+fun SectionModel.toSection(sectionId: Long, sectionName: String) = Section(
+    sectionId = sectionId,
+    sectionName = sectionName
+)
