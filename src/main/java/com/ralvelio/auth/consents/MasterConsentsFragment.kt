@@ -60,7 +60,7 @@ class MasterConsentsFragment : BaseMvpFragment(), MasterConsentsFragmentView {
      * Birthday is passed as 0 because this path starts from an existing user rather than a
      * registration form.
      */
-    override fun showConsets(user: User, initResponse: InitializeAppResponse) {
+    override fun showConsents(user: User, initResponse: InitializeAppResponse) {
         val args = bundleOf(
             RegistrationActivity.USER_ID_KEY to user.userId,
             RegistrationActivity.PHONE_KEY to user.phoneNumber,

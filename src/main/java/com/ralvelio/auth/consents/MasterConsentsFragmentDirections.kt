@@ -8,7 +8,7 @@ import com.ralvelio.R
 class MasterConsentsFragmentDirections private constructor() {
     companion object {
         /**
-         * Carries no arguments; showConsets navigates by id instead, to attach its bundle.
+         * Carries no arguments; showConsents navigates by id instead, to attach its bundle.
          */
         fun actionMasterConsentFragmentToTermsFragment(): NavDirections = ActionOnlyNavDirections(R.id.action_masterConsentFragment_to_termsFragment)
     }

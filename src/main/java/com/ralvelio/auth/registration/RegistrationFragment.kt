@@ -151,7 +151,7 @@ class RegistrationFragment : BaseMvpFragment(), RegistrationFragmentView {
     }
 
 
-    override fun showConsets(initResponse: InitializeAppResponse?, birthDayTime: Long, phone: String?) {
+    override fun showConsents(initResponse: InitializeAppResponse?, birthDayTime: Long, phone: String?) {
 
         val data = bundleOf(
                 RegistrationActivity.USER_ID_KEY to initResponse?.userId,

@@ -84,17 +84,17 @@ class `MasterConsentsFragmentView$$State` : MvpViewState<MasterConsentsFragmentV
     /**
      * Both arguments stay in the command until some view has received them.
      */
-    override fun showConsets(user: User, initResponse: InitializeAppResponse) {
-        val showConsetsCommand = ShowConsetsCommand(user, initResponse)
-        viewCommands.beforeApply(showConsetsCommand)
+    override fun showConsents(user: User, initResponse: InitializeAppResponse) {
+        val showConsents1Command = ShowConsents1Command(user, initResponse)
+        viewCommands.beforeApply(showConsents1Command)
 
         if (hasNotView()) return
 
         for (view in views) {
-            view.showConsets(user, initResponse)
+            view.showConsents(user, initResponse)
         }
 
-        viewCommands.afterApply(showConsetsCommand)
+        viewCommands.afterApply(showConsents1Command)
     }
 
 
@@ -135,11 +135,12 @@ class `MasterConsentsFragmentView$$State` : MvpViewState<MasterConsentsFragmentV
     }
 
     /**
-     * "showConsets" is the tag here, separate from "showConsents".
+     * Shares the "showConsents" tag with the no-argument ShowConsentsCommand; the one-execution
+     * strategy does not look at tags.
      */
-    inner class ShowConsetsCommand(val user: User, val initResponse: InitializeAppResponse) : ViewCommand<MasterConsentsFragmentView>("showConsets", OneExecutionStateStrategy::class.java) {
+    inner class ShowConsents1Command(val user: User, val initResponse: InitializeAppResponse) : ViewCommand<MasterConsentsFragmentView>("showConsents", OneExecutionStateStrategy::class.java) {
         override fun apply(view: MasterConsentsFragmentView?) {
-            view?.showConsets(user, initResponse)
+            view?.showConsents(user, initResponse)
         }
     }
 

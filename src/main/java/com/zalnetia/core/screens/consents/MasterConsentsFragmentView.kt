@@ -16,5 +16,5 @@ interface MasterConsentsFragmentView : BaseView {
     /**
      * The view gets the current user and the init response together.
      */
-    fun showConsets(user: User, initResponse: InitializeAppResponse)
+    fun showConsents(user: User, initResponse: InitializeAppResponse)
 }

@@ -33,14 +33,14 @@ class MasterConsentsPresenter(
     }
 
     private fun fetchProfile(initResponse: InitializeAppResponse) {
-        // The user query runs on io; showConsets is called on the main thread.
+        // The user query runs on io; showConsents is called on the main thread.
         val disposable = database
                 .authDao()
                 .currentUser()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
-                    viewState.showConsets(it, initResponse)
+                    viewState.showConsents(it, initResponse)
                 }, Consumer(defaultErrorHandler))
         disposeOnStop(disposable)
     }

@@ -106,17 +106,17 @@ class `RegistrationFragmentView$$State` : MvpViewState<RegistrationFragmentView>
     }
 
     /**
-     * The misspelt showConsets name must match the interface method exactly; showConsents is a
-     * separate method.
+     * This overload with arguments is separate from the no-argument showConsents of BaseView, so
+     * its command is named ShowConsents1Command.
      */
-    override fun showConsets(initResponse: InitializeAppResponse?, birthdayTime: Long, phone: String?) {
-        val command = ShowConsetsCommand(initResponse, birthdayTime, phone)
+    override fun showConsents(initResponse: InitializeAppResponse?, birthdayTime: Long, phone: String?) {
+        val command = ShowConsents1Command(initResponse, birthdayTime, phone)
         viewCommands.beforeApply(command)
 
         if (hasNotView()) return
 
         for (view in views) {
-            view.showConsets(initResponse, birthdayTime, phone)
+            view.showConsents(initResponse, birthdayTime, phone)
         }
 
         viewCommands.afterApply(command)
@@ -290,10 +290,10 @@ class `RegistrationFragmentView$$State` : MvpViewState<RegistrationFragmentView>
         }
     }
 
-    inner class ShowConsetsCommand(val initResponse: InitializeAppResponse?, val birthdayTime: Long, val phone: String?) :
-        ViewCommand<RegistrationFragmentView>("showConsets", OneExecutionStateStrategy::class.java) {
+    inner class ShowConsents1Command(val initResponse: InitializeAppResponse?, val birthdayTime: Long, val phone: String?) :
+        ViewCommand<RegistrationFragmentView>("showConsents", OneExecutionStateStrategy::class.java) {
         override fun apply(view: RegistrationFragmentView) {
-            view.showConsets(initResponse, birthdayTime, phone)
+            view.showConsents(initResponse, birthdayTime, phone)
         }
     }
 

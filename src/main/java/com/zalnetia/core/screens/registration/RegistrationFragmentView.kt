@@ -29,7 +29,7 @@ interface RegistrationFragmentView : BaseView {
 
     fun showError(error: String?)
 
-    fun showConsets(
+    fun showConsents(
         initResponse: InitializeAppResponse?,
         birthdayTime: Long,
         phone: String?

@@ -85,8 +85,8 @@ class RegistrationPresenter(
         return resultSet
     }
 
-    private fun showConsets(response: InitializeAppResponse) {
-        viewState.showConsets(
+    private fun showConsents(response: InitializeAppResponse) {
+        viewState.showConsents(
             response,
             birthdayTime,
             "${selectedCode.phoneCode}$selectedPhone"
@@ -187,13 +187,13 @@ class RegistrationPresenter(
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess { response ->
                     initResponse = response
-                    showConsets(response)
+                    showConsents(response)
                 }
                 .subscribe({ }, defaultErrorHandler)
 
             disposeOnStop(initDisposable)
         } else {
-            showConsets(response)
+            showConsents(response)
         }
 
     }
