@@ -12,5 +12,5 @@ import moxy.viewstate.strategy.StateStrategyType
 interface CountryView : BaseView {
     fun setCountryCode(countryCodePosition: Int)
 
-    fun showCountryCodes(code: List<CCPCountry?>?)
+    fun showCountryCodes(codes: List<CCPCountry?>?)
 }

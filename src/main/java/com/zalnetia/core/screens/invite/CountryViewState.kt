@@ -40,74 +40,74 @@ class `CountryView$$State` : MvpViewState<CountryView>(), CountryView {
         viewCommands.afterApply(command)
     }
 
-    override fun setCountryCode(i: Int) {
-        val command = SetCountryCodeCommand(i)
+    override fun setCountryCode(countryCodePosition: Int) {
+        val command = SetCountryCodeCommand(countryCodePosition)
         viewCommands.beforeApply(command)
         if (hasNotView()) {
             return
         }
         for (view in views) {
-            view.setCountryCode(i)
+            view.setCountryCode(countryCodePosition)
         }
         viewCommands.afterApply(command)
     }
 
-    override fun showCountryCodes(list: List<CCPCountry?>?) {
-        val command = ShowCountryCodesCommand(list)
+    override fun showCountryCodes(codes: List<CCPCountry?>?) {
+        val command = ShowCountryCodesCommand(codes)
         viewCommands.beforeApply(command)
         if (hasNotView()) {
             return
         }
         for (view in views) {
-            view.showCountryCodes(list)
+            view.showCountryCodes(codes)
         }
         viewCommands.afterApply(command)
     }
 
-    override fun showError(th: Throwable) {
-        val command = ShowErrorCommand(th)
+    override fun showError(throwable: Throwable) {
+        val command = ShowErrorCommand(throwable)
         viewCommands.beforeApply(command)
         if (hasNotView()) {
             return
         }
         for (view in views) {
-            view.showError(th)
+            view.showError(throwable)
         }
         viewCommands.afterApply(command)
     }
 
-    override fun showErrorAlert(str: String) {
-        val command = ShowErrorAlertCommand(str)
+    override fun showErrorAlert(message: String) {
+        val command = ShowErrorAlertCommand(message)
         viewCommands.beforeApply(command)
         if (hasNotView()) {
             return
         }
         for (view in views) {
-            view.showErrorAlert(str)
+            view.showErrorAlert(message)
         }
         viewCommands.afterApply(command)
     }
 
-    override fun showMessage(str: String) {
-        val command = ShowMessageCommand(str)
+    override fun showMessage(message: String) {
+        val command = ShowMessageCommand(message)
         viewCommands.beforeApply(command)
         if (hasNotView()) {
             return
         }
         for (view in views) {
-            view.showMessage(str)
+            view.showMessage(message)
         }
         viewCommands.afterApply(command)
     }
 
-    override fun showProgress(z: Boolean, str: String?) {
-        val command = ShowProgressCommand(z, str)
+    override fun showProgress(visible: Boolean, key: String?) {
+        val command = ShowProgressCommand(visible, key)
         viewCommands.beforeApply(command)
         if (hasNotView()) {
             return
         }
         for (view in views) {
-            view.showProgress(z, str)
+            view.showProgress(visible, key)
         }
         viewCommands.afterApply(command)
     }
