@@ -62,18 +62,14 @@ class CountryPresenter(
     }
 
     fun onViewCreated() {
-        val codes = HashMap<Long, String>()
         // Keeps only calling codes the country provider can resolve, so the list has no null
         // entries.
         val ccpCountrylist = PhoneNumberUtil.getInstance().supportedCallingCodes.toList()
-                .filter {
-                    val c = countryProvider.getCountryByCode(it.toString())
-                    c != null
-                }
+                .filter { countryProvider.getCountryByCode(it.toString()) != null }
                 .map { countryProvider.getCountryByCode(it.toString())!! }
 
         // Sorted by English name before the configured codes are moved to the top.
-        items = buildCodes(ccpCountrylist.sortedBy { it.englishName } as List<CCPCountry>)
+        items = buildCodes(ccpCountrylist.sortedBy { it.englishName })
 
         viewState.showCountryCodes(items)
         // Restores the earlier selection when the view is created again; skipped on first creation
@@ -93,8 +89,8 @@ class CountryPresenter(
      * when none matches.
      */
     fun onCountryCodeSelected(code: String) {
-        items.forEachIndexed { index, cCPCountry ->
-            if (cCPCountry.phoneCode == code) {
+        items.forEachIndexed { index, country ->
+            if (country.phoneCode == code) {
                 viewState.setCountryCode(index)
             }
         }

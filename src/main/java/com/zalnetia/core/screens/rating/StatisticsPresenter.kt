@@ -18,12 +18,11 @@ class StatisticsPresenter(
      */
     private fun loadStatistics() {
         viewState.showProgress(true)
-        val errorHandler = defaultErrorHandler
         // Results are observed on the main thread because view state commands must run there. The
         // subscription is disposed on stop so no callback reaches a stopped view.
         disposeOnStop(statisticsRepository.loadStatistics()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ viewState.showProgress(false) }, errorHandler))
+                .subscribe({ viewState.showProgress(false) }, defaultErrorHandler))
     }
 
     fun getAllStatistics() {

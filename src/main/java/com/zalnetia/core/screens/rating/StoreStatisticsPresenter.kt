@@ -14,11 +14,10 @@ class StoreStatisticsPresenter(private var statisticsRepository: StatisticsRepos
      */
     fun getStoreStatistics(id: Long) {
         viewState.showProgress(true)
-        val errorHandler = defaultErrorHandler
         // Each call adds a new subscription; repeated calls before the first finishes can deliver
         // results in any order.
         disposeOnStop(statisticsRepository.loadStatisticsById(id)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ statistics -> viewState.showStoreStatistics(statistics) }, errorHandler))
+                .subscribe({ statistics -> viewState.showStoreStatistics(statistics) }, defaultErrorHandler))
     }
 }

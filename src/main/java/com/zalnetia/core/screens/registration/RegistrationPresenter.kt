@@ -73,9 +73,7 @@ class RegistrationPresenter(
 
     private fun buildCodes(list: List<CCPCountry>): List<CCPCountry> {
         // Removes the priority codes before they are prepended, so none of them appears twice.
-        val ll = list.filter { coreConf.firstCodes.contains(it.phoneCode).not() }.toMutableList()
-        val resultSet = mutableListOf<CCPCountry>()
-        resultSet.addAll(ll)
+        val resultSet = list.filter { coreConf.firstCodes.contains(it.phoneCode).not() }.toMutableList()
         coreConf.firstCodes.reversed().forEach {
             // Prepends in reverse order so coreConf.firstCodes keeps its own order at the head:
             // for A, B, C, C is inserted first and A last, giving A, B, C, then the rest. The !!
@@ -149,8 +147,6 @@ class RegistrationPresenter(
     }
 
     fun onViewCreated() {
-        val countriesMap = hashMapOf<Int, CCPCountry>()
-
         // Only calling codes that CountryProvider can resolve are kept, so the later !! cannot
         // fail. The list is sorted by English name before the priority codes go in front.
         items = PhoneNumberUtil.getInstance()
