@@ -39,12 +39,12 @@ class `ProfileView$$State` : MvpViewState<ProfileView>(), ProfileView {
         viewCommands.afterApply(command)
     }
 
-    override fun showProgress(show: Boolean, cancelAction: String?) {
-        val command = ShowProgressCommand(show, cancelAction)
+    override fun showProgress(show: Boolean, key: String?) {
+        val command = ShowProgressCommand(show, key)
         viewCommands.beforeApply(command)
         if (hasNotView()) return
         for (view in views) {
-            view.showProgress(show, cancelAction)
+            view.showProgress(show, key)
         }
         viewCommands.afterApply(command)
     }
@@ -139,7 +139,7 @@ class `ProfileView$$State` : MvpViewState<ProfileView>(), ProfileView {
     }
 
     /**
-     * visible and key map to show and cancelAction of showProgress.
+     * visible and key hold the show and key arguments of showProgress.
      */
     inner class ShowProgressCommand(val visible: Boolean, val key: String?) : ViewCommand<ProfileView>("showProgress", OneExecutionStateStrategy::class.java) {
         override fun apply(view: ProfileView) {

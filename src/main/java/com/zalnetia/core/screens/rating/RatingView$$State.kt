@@ -69,12 +69,12 @@ class `RatingView$$State` : MvpViewState<RatingView>(), RatingView {
         viewCommands.afterApply(command)
     }
 
-    override fun showProgress(show: Boolean, cancelAction: String?) {
-        val command = ShowProgressCommand(show, cancelAction)
+    override fun showProgress(show: Boolean, key: String?) {
+        val command = ShowProgressCommand(show, key)
         viewCommands.beforeApply(command)
         if (hasNotView()) return
         for (view in views) {
-            view.showProgress(show, cancelAction)
+            view.showProgress(show, key)
         }
         viewCommands.afterApply(command)
     }

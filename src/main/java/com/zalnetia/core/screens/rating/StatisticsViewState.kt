@@ -81,8 +81,8 @@ open class `StatisticsView$$State` : MvpViewState<StatisticsView>(), StatisticsV
         viewCommands.afterApply(command)
     }
 
-    override fun showErrorAlert(messageRes: String) {
-        val command = ShowErrorAlertCommand(messageRes)
+    override fun showErrorAlert(message: String) {
+        val command = ShowErrorAlertCommand(message)
         viewCommands.beforeApply(command)
 
         if (hasNotView()) {
@@ -90,7 +90,7 @@ open class `StatisticsView$$State` : MvpViewState<StatisticsView>(), StatisticsV
         }
 
         for (view in views) {
-            view.showErrorAlert(messageRes)
+            view.showErrorAlert(message)
         }
 
         viewCommands.afterApply(command)

@@ -60,8 +60,8 @@ open class `StoreStatisticsView$$State` : MvpViewState<StoreStatisticsView>(), S
         viewCommands.afterApply(command)
     }
 
-    override fun showErrorAlert(messageRes: String) {
-        val command = ShowErrorAlertCommand(messageRes)
+    override fun showErrorAlert(message: String) {
+        val command = ShowErrorAlertCommand(message)
         viewCommands.beforeApply(command)
 
         if (hasNotView()) {
@@ -69,7 +69,7 @@ open class `StoreStatisticsView$$State` : MvpViewState<StoreStatisticsView>(), S
         }
 
         for (view in views) {
-            view.showErrorAlert(messageRes)
+            view.showErrorAlert(message)
         }
 
         viewCommands.afterApply(command)
