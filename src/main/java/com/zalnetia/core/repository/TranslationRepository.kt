@@ -24,7 +24,7 @@ class TranslationRepository(private var service: ZalneTiaService, val appContext
         fileOutputStream.use { it.write(obj.toString().toByteArray()) }
     }
 
-    // 200 — перевод обновился и скачивается заново, 304 — файл не изменился
+    // 200: the translation changed and is downloaded again; 304: the file is unchanged
     fun checkTranslation(url: String, file: File): Boolean {
         val result: Boolean
         val response = service.checkTranslationFile(url).execute()
@@ -46,7 +46,7 @@ class TranslationRepository(private var service: ZalneTiaService, val appContext
         return result
     }
 
-    // скачивание файла
+    // download the file
     fun downloadTranslation(url: String, file: File): Boolean {
         val response = service.getTranslationFile(url).execute()
         return when {
